@@ -49,9 +49,13 @@ public class AppStart {
     }
 
     static void save(View root, String name) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
+        // A window that was never laid out (a dialog) takes the screen's width and the height it needs.
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        boolean shown = root.getWidth() > 0;
+        root.measure(View.MeasureSpec.makeMeasureSpec(shown ? root.getWidth() : screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(shown ? root.getHeight() : screen.heightPixels,
+                        shown ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

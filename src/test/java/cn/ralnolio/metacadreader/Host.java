@@ -23,6 +23,8 @@ public class Host {
      */
     public static void giveStorage(boolean granted) {
         ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Application app = RuntimeEnvironment.getApplication();
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
@@ -41,6 +43,38 @@ public class Host {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Forgets what a process keeps in memory, as a restart of the app would; what was saved stays.
+     */
+    public static void restartProcess() throws Exception {
+        for (String name : new String[]{"mFileSheetData", "mRecentSheetData"}) {
+            java.lang.reflect.Field field = cn.ralnolio.metacadreader.data.DataCenter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field setting = cn.ralnolio.metacadreader.data.MySetting.class.getDeclaredField("ins");
+        setting.setAccessible(true);
+        setting.set(null, null);
+    }
+
+    /**
+     * A file of the given size under the device's Download folder.
+     */
+    public static java.io.File download(String name, int size) throws java.io.IOException {
+        java.io.File file = new java.io.File(FileHelper.getScanFileDir(), name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    /**
+     * Presses a dialog button; the dialog hands the click on through the main thread.
+     */
+    public static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {

@@ -53,8 +53,10 @@ public class HomeFragment extends Fragment {
             if (isRecent) {
                 if (mRecentAdapter == null)
                     mRecentAdapter = new RecentSheetAdapter();
-                if (mRecentAdapter.mList.size() == 0) //switch the src when recent list is empty
+                if (mRecentAdapter.mList.size() == 0) { //switch the src when recent list is empty
                     binding.srcSwitch.setChecked(false);
+                    return;
+                }
                 binding.textinputError.setVisibility(View.GONE);
                 binding.sheetList.swapAdapter(mRecentAdapter, true);
             } else {
