@@ -31,6 +31,8 @@ import androidx.core.content.FileProvider;
 import cn.ralnolio.metacadreader.HttpHelper.HttpHelper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanFileInfo;
 
+import com.tencent.mmkv.MMKV;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,6 +56,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationContext = this;
+        // A drawing sent from another app may start the process without WelcomeActivity.
+        MMKV.initialize(this);
     }
 
     static public Context getAppContext() {

@@ -178,6 +178,7 @@ public class RenderActivity extends AppCompatActivity {
         mCurDwgView = new DwgView();//创建新的图纸
         mCurDwgView.fileName = dwgPath;
         mCurFileName = dwgPath;
+        mTitle.setText(FileHelper.getFileName(dwgPath));
         mCurDwgView.curLayoutName = "Model";
         mCurDwgView.mLayoutViewMap = new HashMap<String, LayoutView>();
         // mCurDwgView must be assigned before createNewGlView, because that method stores the

@@ -57,6 +57,9 @@ public class Host {
         java.lang.reflect.Field setting = cn.ralnolio.metacadreader.data.MySetting.class.getDeclaredField("ins");
         setting.setAccessible(true);
         setting.set(null, null);
+        java.lang.reflect.Field providers = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
     }
 
     /**
@@ -75,6 +78,44 @@ public class Host {
     public static void press(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A web host on this machine serving the files put to it.
+     */
+    public static class WebFiles {
+        final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+        final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+        final com.sun.net.httpserver.HttpServer server;
+
+        public WebFiles() throws java.io.IOException {
+            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                requests.incrementAndGet();
+                byte[] body = files.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null)
+                    exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+        }
+
+        public void put(String path, byte[] body) {
+            files.put(path, body);
+        }
+
+        public String url(String path) {
+            return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        }
+
+        public int requests() {
+            return requests.get();
+        }
+
+        public void stop() {
+            server.stop(0);
+        }
     }
 
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {

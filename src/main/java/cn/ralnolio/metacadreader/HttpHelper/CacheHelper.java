@@ -101,14 +101,14 @@ class CacheHelper {
 
 
     /**
-     * The base URL is made from scheme and host. The URI path is sent unchanged and also names the
+     * The base URL is made from scheme, host and port. The URI path is sent unchanged and also names the
      * cache file.
      */
     public void DownLoadFile(Uri uri, HttpHelper.CompleteCallBack<String> callBack) {
         try {
             CachFile cacheFile = new CachFile(uri);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(uri.getScheme() + "://" + uri.getHost())
+                    .baseUrl(uri.getScheme() + "://" + uri.getEncodedAuthority())
                     .addConverterFactory(new CachFileConverterFactory(cacheFile.CreateTmpFile()))
                     .build();
             FileService service = retrofit.create(FileService.class);

@@ -1,0 +1,153 @@
+package cn.ralnolio.metacadreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.eltalia.odaviewer.OpenGLRenderer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenderTest {
+    RenderActivity render;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.restartProcess();
+        Host.giveStorage(true);
+    }
+
+    static List<GLSurfaceView> drawingViews(RenderActivity activity) {
+        List<GLSurfaceView> views = new ArrayList<>();
+        ViewGroup layout = activity.findViewById(R.id.constraintLayout);
+        for (int i = 0; i < layout.getChildCount(); i++)
+            if (layout.getChildAt(i) instanceof GLSurfaceView)
+                views.add((GLSurfaceView) layout.getChildAt(i));
+        return views;
+    }
+
+    /** Plays the GL thread's part for the shown drawing view: size, then one frame. */
+    static void drawFrame(GLSurfaceView view) throws Exception {
+        java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+        field.setAccessible(true);
+        OpenGLRenderer renderer = (OpenGLRenderer) field.get(view);
+        renderer.onSurfaceChanged(null, 320, 400);
+        renderer.onDrawFrame(null);
+    }
+
+    static RenderActivity openLocal(File file) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
+        intent.putExtra("filePath", file.getAbsolutePath());
+        RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        Host.runUntil(() -> drawingViews(activity).stream().anyMatch(v -> v.getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    @Test
+    public void aLocalDrawingOpensAndTheMenusShowAfterTheFirstFrame() throws Exception {
+        File file = Host.download("plans/a.dwg", 100);
+        render = openLocal(file);
+        assertEquals("a", ((TextView) render.findViewById(R.id.rdr_title)).getText().toString());
+        assertEquals(1, drawingViews(render).size());
+        assertTrue((render.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        assertEquals(View.INVISIBLE, render.findViewById(R.id.rdr_menu_bottom).getVisibility());
+        drawFrame(drawingViews(render).get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, render.findViewById(R.id.rdr_menu_bottom).getVisibility());
+        assertEquals(View.VISIBLE, render.findViewById(R.id.rdr_menu_top).getVisibility());
+        assertEquals(View.GONE, render.findViewById(R.id.rdr_progressBar).getVisibility());
+        assertEquals(0, render.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void aViewIntentCopiesTheContentUnderQuotAddsItToRecentAndOpensIt() throws Exception {
+        File sent = Host.download("mail/b.dxf", 50);
+        android.net.Uri uri = App.getUri(sent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        Host.runUntil(() -> !drawingViews(render).isEmpty() && drawingViews(render).get(0).getVisibility() == View.VISIBLE);
+        File copy = new File(FileHelper.getQuotDir() + uri.getAuthority(), "b.dxf");
+        assertTrue(copy.isFile());
+        assertEquals(50, copy.length());
+        cn.ralnolio.metacadreader.ui.sheets.SheetInfo recent =
+                (cn.ralnolio.metacadreader.ui.sheets.SheetInfo) cn.ralnolio.metacadreader.data.DataCenter.GetRecentSheet().mList.get(0);
+        assertEquals(copy.getAbsolutePath(), recent.filePath);
+        assertEquals(uri.getAuthority(), recent.getFileSizeStr());
+        assertEquals(copy.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+    }
+
+    @Test
+    public void aSendIntentOpensTheStreamItCarries() throws Exception {
+        File sent = Host.download("c.dwg", 5);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, App.getUri(sent));
+        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        Host.runUntil(() -> "c".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
+        assertEquals("c", ((TextView) render.findViewById(R.id.rdr_title)).getText().toString());
+    }
+
+    @Test
+    public void anUnsupportedFileShowsTheErrorAndTheScreenClosesAfterThreeSeconds() throws Exception {
+        File file = Host.download("notes.txt", 5);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
+        intent.putExtra("filePath", file.getAbsolutePath());
+        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        assertEquals(String.format(render.getString(R.string.error_not_support_ext), ".txt"),
+                ((TextView) render.findViewById(R.id.loading_text)).getText().toString());
+        assertEquals(R.mipmap.cad_icon_bad,
+                shadowOf(((android.widget.ImageView) render.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+        assertTrue(drawingViews(render).isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900));
+        assertTrue(!render.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(render.isFinishing());
+    }
+
+    @Test
+    public void backClosesAFailedScreenAtOnce() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
+        intent.putExtra("filePath", Host.download("x.pdf", 1).getAbsolutePath());
+        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        render.onBackPressed();
+        assertTrue(render.isFinishing());
+    }
+
+    @Test
+    public void aWebDrawingIsDownloadedOnceIntoTheCacheThenOpened() throws Exception {
+        Host.WebFiles web = new Host.WebFiles();
+        web.put("/share/d.dwg", new byte[70]);
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
+            intent.putExtra("webPath", web.url("/share/d.dwg"));
+            render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+            Host.runUntil(() -> "d".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
+            File cached = new File(FileHelper.getPanCachDir(), "share/d.dwg");
+            assertEquals(cached.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+            assertEquals(70, cached.length());
+            assertEquals(1, web.requests());
+
+            RenderActivity again = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+            Host.runUntil(() -> "d".contentEquals(((TextView) again.findViewById(R.id.rdr_title)).getText()));
+            assertEquals("d", ((TextView) again.findViewById(R.id.rdr_title)).getText().toString());
+            assertEquals("the cached copy is used", 1, web.requests());
+        } finally {
+            web.stop();
+        }
+    }
+}
