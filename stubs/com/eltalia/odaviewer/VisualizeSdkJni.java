@@ -255,6 +255,8 @@ public class VisualizeSdkJni {
             if (fullMatch ? t.equals(k) : t.contains(k))
                 sHits.add(i);
         }
+        // The first hit is shown at once.
+        sHitIndex = sHits.isEmpty() ? -1 : 0;
     }
 
     public static String[] getSearhTextList() {
@@ -273,7 +275,7 @@ public class VisualizeSdkJni {
 
     public static void preSearchResult(double zoom) {
         if (!sHits.isEmpty())
-            sHitIndex = sHitIndex < 0 ? sHits.size() - 1 : (sHitIndex - 1 + sHits.size()) % sHits.size();
+            sHitIndex = (sHitIndex - 1 + sHits.size()) % sHits.size();
     }
 
     public static void clickSearchResult(int index, double zoom) {
