@@ -574,7 +574,7 @@ public class VisualizeSdkJni {
         int need = pointsToFinish(sCmd);
         if (need > 0 && sPoints.size() >= need) {
             keepMarkup();
-            sPoints.clear();
+            endCmd();
             return TouchListener.IProcessResult.DraggerResult.NeedFinishDragger.getValue();
         }
         return 0;

@@ -769,7 +769,8 @@ public class RenderActivity extends AppCompatActivity {
             @Override
             public void onItemOpen(PanFileInfoParcable panInfo) { //多开图纸打开网盘文件 panInfo
                 App.ToastShow("多开图纸在此打开" + panInfo.getFullName(), Toast.LENGTH_SHORT);
-
+                getIntent().putExtra("panInfo", panInfo);
+                loadWithPanFileInfo(getIntent());
                 dialog.dismiss();
             }
 
