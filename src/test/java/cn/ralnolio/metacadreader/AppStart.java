@@ -18,9 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start example: Robolectric plays the host. It launches LaunchActivity, lets the splash
- * finish, follows its intent to WelcomeActivity, prints the texts on screen and saves a PNG of the
- * screen under target/screens/. Run it with the README's start command.
+ * The start example: Robolectric plays the host. It starts the cloud server stand-in on a free
+ * loopback port with a small sample drive and one account (13800138000 / cad123) and points the
+ * host setting at it, launches LaunchActivity, lets the splash finish, follows its intent to
+ * WelcomeActivity, prints the texts on screen and saves a PNG of the screen under target/screens/.
+ * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +30,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.giveStorage(true);
+        panserver.PanServer server = Host.cloud(new File("target/appstart"), 3);
+        System.out.println("Cloud server stand-in: " + server.url());
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = Host.waitForStartedActivity(launch);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
@@ -36,6 +40,7 @@ public class AppStart {
         System.out.println("Screen: " + welcome.getClass().getSimpleName());
         printTexts(root);
         save(root, "welcome.png");
+        server.stop();
     }
 
     static void printTexts(View view) {

@@ -57,6 +57,9 @@ public class Host {
         java.lang.reflect.Field setting = cn.ralnolio.metacadreader.data.MySetting.class.getDeclaredField("ins");
         setting.setAccessible(true);
         setting.set(null, null);
+        java.lang.reflect.Field helper = cn.ralnolio.metacadreader.HttpHelper.HttpHelper.class.getDeclaredField("s_ins");
+        helper.setAccessible(true);
+        helper.set(null, new cn.ralnolio.metacadreader.HttpHelper.HttpHelper());
         java.lang.reflect.Field providers = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         providers.setAccessible(true);
         ((java.util.Map<?, ?>) providers.get(null)).clear();
@@ -121,6 +124,56 @@ public class Host {
     public static void press(androidx.appcompat.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static final String PHONE = "13800138000", PASSWORD = "cad123";
+
+    /**
+     * Starts the cloud server stand-in on this machine with a small sample drive and one account,
+     * and points the app's host setting at it, as a fresh process would find it.
+     */
+    public static panserver.PanServer cloud(java.io.File root, int batch) throws Exception {
+        return cloud(root, batch, 1L << 20);
+    }
+
+    public static panserver.PanServer cloud(java.io.File root, int batch, long quota) throws Exception {
+        java.io.File drive = new java.io.File(root, "drive"), update = new java.io.File(root, "update");
+        write(new java.io.File(drive, "总图.dwg"), 2048);
+        write(new java.io.File(drive, "图纸/一层.dwg"), 4096);
+        write(new java.io.File(drive, "图纸/结构/基础.dxf"), 100);
+        for (int i = 1; i <= batch; i++)
+            write(new java.io.File(drive, String.format("批量/%02d.dwg", i)), 10);
+        update.mkdirs();
+        panserver.PanServer server = new panserver.PanServer(drive, java.util.List.of(PHONE + ":" + PASSWORD), update, quota);
+        System.setProperty("metacadreader.host", server.start());
+        restartProcess();
+        return server;
+    }
+
+    /** Logs in as the app does after the login screen, and waits for it. */
+    public static void login() throws InterruptedException {
+        cn.ralnolio.metacadreader.HttpHelper.AccountInfo.SaveToLocal(PHONE, PASSWORD);
+        cn.ralnolio.metacadreader.HttpHelper.HttpHelper.getInstance().AutoLogin(null);
+        runUntil(() -> cn.ralnolio.metacadreader.HttpHelper.HttpHelper.getInstance().GetLoginState() == 2);
+    }
+
+    /** The row texts a list shows, laid out on a tall screen. */
+    public static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 4000);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView text = row.findViewById(R.id.text);
+            rows.add(text != null && text.getVisibility() == android.view.View.VISIBLE ? "[" + text.getText() + "]"
+                    : ((android.widget.TextView) row.findViewById(R.id.sheet_item_text)).getText().toString());
+        }
+        return rows;
+    }
+
+    static void write(java.io.File file, int size) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[size]);
     }
 
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {

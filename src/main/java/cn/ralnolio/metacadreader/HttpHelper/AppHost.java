@@ -8,6 +8,13 @@ public class AppHost {
     public  String updateApi;
     private boolean mIsYjkPan = false;
     /**
+     * When the system property metacadreader.host is set (a server on this machine), the drives,
+     * the file host and the update server are all that one host.
+     */
+    static String localHost() {
+        return System.getProperty("metacadreader.host");
+    }
+    /**
      * test selects the test endpoints. Otherwise the account and pay APIs are empty strings.
      * panFileApi and updateApi are the same in both modes.
      */
@@ -25,6 +32,11 @@ public class AppHost {
         }
         panFileApi = "https://pan-cdn.vendorcloud.example";
         updateApi = "http://cad.vendor.example";
+        if (localHost() != null) {
+            panApi = localHost();
+            panFileApi = localHost();
+            updateApi = localHost();
+        }
     }
 
     public void  switchPan(boolean isYjkPan){
@@ -35,6 +47,8 @@ public class AppHost {
         else{
             panApi = "https://cadpan.vendorcloud.example";
         }
+        if (localHost() != null)
+            panApi = localHost();
         // Kept in step with the panApi chosen above.
         mIsYjkPan = isYjkPan;
     }
