@@ -205,8 +205,9 @@ public class CloudDriveTest {
         assertEquals(RenderActivity.class.getName(), open.getComponent().getClassName());
         RenderActivity render = Robolectric.buildActivity(RenderActivity.class, open).setup().get();
         Host.runUntil(() -> "总图".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
-        File cached = new File(FileHelper.getPanCachDir(), "总图.dwg");
-        assertEquals(cached.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+        // The cache folder is read once per process, so it is taken from the opened path.
+        File cached = new File(com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+        assertTrue(cached.getPath().endsWith("-cache/总图.dwg"));
         assertEquals(2048, cached.length());
 
         RenderActivity again = Robolectric.buildActivity(RenderActivity.class, open).setup().get();

@@ -137,8 +137,9 @@ public class RenderTest {
             intent.putExtra("webPath", web.url("/share/d.dwg"));
             render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
             Host.runUntil(() -> "d".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
-            File cached = new File(FileHelper.getPanCachDir(), "share/d.dwg");
-            assertEquals(cached.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+            // The cache folder is read once per process, so it is taken from the opened path.
+            File cached = new File(com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+            assertTrue(cached.getPath().endsWith("-cache/share/d.dwg"));
             assertEquals(70, cached.length());
             assertEquals(1, web.requests());
 
