@@ -180,9 +180,9 @@ public class PanTrashAdapter extends PanListAdapter {
                         dialog.dismiss();
                     });
                 } else {
-                    // On failure the error goes through the confirm format string, and OK is
+                    // On failure the error goes through the failure format string, and OK is
                     // hidden so only cancel remains.
-                    dialog.setMessage(String.format(context.getString(R.string.confirm_to_recover_fmt),errStr));
+                    dialog.setMessage(String.format(context.getString(R.string.error_recover_failed_fmt),errStr));
                     btn.setVisibility(View.GONE);
                 }
             }));

@@ -147,5 +147,7 @@ class ShareContentAdapter extends RecyclerView.Adapter<ShareContetntItemHolder> 
     public void setContent(ShareLinkContent content){
         mList = content.fileIds;
         notifyDataSetChanged();
+        // The selection follows the files now shown, so it no longer holds the previous folder's.
+        selectAll(mSelectAll);
     }
 }
