@@ -203,15 +203,14 @@ public class CloudDriveTest {
         row(root, 2).performClick();
         Intent open = shadowOf(root).getNextStartedActivity();
         assertEquals(RenderActivity.class.getName(), open.getComponent().getClassName());
-        RenderActivity render = Robolectric.buildActivity(RenderActivity.class, open).setup().get();
-        Host.runUntil(() -> "总图".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
+        RenderActivity render = RenderTest.opened(Robolectric.buildActivity(RenderActivity.class, open).setup().get());
         // The cache folder is read once per process, so it is taken from the opened path.
         File cached = new File(com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
         assertTrue(cached.getPath().endsWith("-cache/总图.dwg"));
         assertEquals(2048, cached.length());
 
-        RenderActivity again = Robolectric.buildActivity(RenderActivity.class, open).setup().get();
-        Host.runUntil(() -> "总图".contentEquals(((TextView) again.findViewById(R.id.rdr_title)).getText()));
+        RenderActivity again = RenderTest.opened(Robolectric.buildActivity(RenderActivity.class, open).setup().get());
+        assertEquals("总图", ((TextView) again.findViewById(R.id.rdr_title)).getText().toString());
         int[] downloads = {0};
         HttpHelper.getInstance().GetTransferRecord(1, (e, reply) -> {
             for (cn.ralnolio.metacadreader.HttpHelper.Pan.TransferInfo t : reply.getData().getData())

@@ -54,7 +54,11 @@ public class RenderTest {
     static RenderActivity openLocal(File file) throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
         intent.putExtra("filePath", file.getAbsolutePath());
-        RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        return opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
+    }
+
+    /** Waits until the engine has opened the drawing and its view shows. */
+    static RenderActivity opened(RenderActivity activity) throws InterruptedException {
         Host.runUntil(() -> drawingViews(activity).stream().anyMatch(v -> v.getVisibility() == View.VISIBLE));
         return activity;
     }
@@ -97,8 +101,7 @@ public class RenderTest {
         File sent = Host.download("c.dwg", 5);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, App.getUri(sent));
-        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
-        Host.runUntil(() -> "c".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
+        render = opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
         assertEquals("c", ((TextView) render.findViewById(R.id.rdr_title)).getText().toString());
     }
 
@@ -135,16 +138,14 @@ public class RenderTest {
         try {
             Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
             intent.putExtra("webPath", web.url("/share/d.dwg"));
-            render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
-            Host.runUntil(() -> "d".contentEquals(((TextView) render.findViewById(R.id.rdr_title)).getText()));
+            render = opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
             // The cache folder is read once per process, so it is taken from the opened path.
             File cached = new File(com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
             assertTrue(cached.getPath().endsWith("-cache/share/d.dwg"));
             assertEquals(70, cached.length());
             assertEquals(1, web.requests());
 
-            RenderActivity again = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
-            Host.runUntil(() -> "d".contentEquals(((TextView) again.findViewById(R.id.rdr_title)).getText()));
+            RenderActivity again = opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
             assertEquals("d", ((TextView) again.findViewById(R.id.rdr_title)).getText().toString());
             assertEquals("the cached copy is used", 1, web.requests());
         } finally {
