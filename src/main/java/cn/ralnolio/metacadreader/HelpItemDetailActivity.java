@@ -26,8 +26,10 @@ public class HelpItemDetailActivity extends AppCompatActivity {
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     if (mAfterLogined != null) {
-                        mAfterLogined.run();
+                        // The actions check the user info, which a login alone does not fetch.
+                        Runnable afterLogined = mAfterLogined;
                         mAfterLogined = null;
+                        HttpHelper.getInstance().UpdateUserInfo((err, info) -> afterLogined.run());
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class DrawingsTabTest {
         welcome.findViewById(R.id.button).performClick();
         Intent ask = shadowOf(welcome).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
-        Host.giveStorage(true);
+        Host.grant(true);
         shadowOf(welcome).receiveResult(ask, 0, null);
         Host.runUntil(() -> !shownNames().isEmpty());
         assertEquals(View.GONE, welcome.findViewById(R.id.textinput_error).getVisibility());

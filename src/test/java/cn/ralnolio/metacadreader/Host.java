@@ -22,13 +22,30 @@ public class Host {
      * Gives the device external storage, with all-files access granted or not.
      */
     public static void giveStorage(boolean granted) {
-        ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(
-                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // One device folder for every test, emptied first: a process keeps the folders it read once.
+        java.io.File sdcard = new java.io.File("target/device/sdcard").getAbsoluteFile();
+        deleteTree(sdcard);
+        sdcard.mkdirs();
+        ShadowEnvironment.addExternalDir(sdcard.getPath());
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        grant(granted);
+    }
+
+    /** Grants all-files access or takes it back. */
+    public static void grant(boolean granted) {
         Application app = RuntimeEnvironment.getApplication();
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null)
+            for (java.io.File child : children)
+                deleteTree(child);
+        file.delete();
     }
 
     /**
@@ -49,6 +66,7 @@ public class Host {
      * Forgets what a process keeps in memory, as a restart of the app would; what was saved stays.
      */
     public static void restartProcess() throws Exception {
+        App.mLastOne = null;
         for (String name : new String[]{"mFileSheetData", "mRecentSheetData"}) {
             java.lang.reflect.Field field = cn.ralnolio.metacadreader.data.DataCenter.class.getDeclaredField(name);
             field.setAccessible(true);
