@@ -190,4 +190,34 @@ public class MultiSheetTest {
         assertTrue(boxes[unchecked].isChecked());
         assertTrue(dialog.findViewById(R.id.double_view).isEnabled());
     }
+
+    @Test
+    public void aCloudDrawingPickedWhileLoggedInDownloadsAndOpensHere() throws Exception {
+        panserver.PanServer server = Host.cloud(new File("target/device/cloud"), 0);
+        try {
+            Dialog dialog = dialog();
+            cn.ralnolio.metacadreader.HttpHelper.AccountInfo.SaveToLocal(Host.PHONE, Host.PASSWORD);
+            cn.ralnolio.metacadreader.HttpHelper.HttpHelper.getInstance().AutoLogin(null);
+            dialog.findViewById(R.id.cloud_browser).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            assertEquals("a login is running", render.getString(R.string.try_later), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            Host.runUntil(() -> cn.ralnolio.metacadreader.HttpHelper.HttpHelper.getInstance().GetLoginState() == 2);
+
+            dialog.findViewById(R.id.cloud_browser).performClick();
+            Intent pick = shadowOf(render).getNextStartedActivityForResult().intent;
+            assertEquals(-4, pick.getIntExtra("index", 0));
+            PanDirActivity root = Robolectric.buildActivity(PanDirActivity.class, pick).setup().get();
+            Host.runUntil(() -> ((RecyclerView) root.findViewById(R.id.list_view)).getAdapter().getItemCount() == 2);
+            RecyclerView files = root.findViewById(R.id.list_view);
+            assertEquals(java.util.List.of("图纸", "总图.dwg"), Host.rows(files));
+            files.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertTrue(root.isFinishing());
+            shadowOf(render).receiveResult(pick, Activity.RESULT_OK, shadowOf(root).getResultIntent());
+            Host.runUntil(() -> "总图".equals(title()) && RenderTest.drawingViews(render).size() == 2);
+            assertEquals("总图", title());
+            assertTrue(VisualizeSdkJni.getCurrentFile().endsWith("-cache/总图.dwg"));
+        } finally {
+            server.stop();
+        }
+    }
 }
