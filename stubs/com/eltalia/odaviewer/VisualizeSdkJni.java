@@ -62,8 +62,6 @@ public class VisualizeSdkJni {
     private static String sCurFile;
     private static String sCurLayout = "Model";
     private static boolean sEnableUpdate;
-    private static boolean sActive;
-    private static int sUpdates;
     private static RenderActivity sActivity;
     private static String sAssetsDir;
     private static String sPhotoIcon;
@@ -101,15 +99,9 @@ public class VisualizeSdkJni {
     }
 
     public static void activate() {
-        sActive = true;
     }
 
     public static void deactivate() {
-        sActive = false;
-    }
-
-    public static boolean isActive() {
-        return sActive;
     }
 
     public static String openFile(String path, Context context, int width, int height) {
@@ -162,10 +154,6 @@ public class VisualizeSdkJni {
         return sCurLayout;
     }
 
-    public static int getUpdateCount() {
-        return sUpdates;
-    }
-
     public static void changeFile(String path, String layout) {
         if (path == null || !sOpen.containsKey(path))
             return;
@@ -196,7 +184,6 @@ public class VisualizeSdkJni {
     }
 
     public static void update() {
-        sUpdates++;
     }
 
     public static String[] initLayoutsList() {
@@ -447,10 +434,6 @@ public class VisualizeSdkJni {
             sActivity.endCmdView();
     }
 
-    public static void StopCmd() {
-        endCmd();
-    }
-
     public static void finishDragger() {
         if (sPoints.size() > 1 && pointsToFinish(sCmd) == 0)
             keepMarkup();
@@ -666,13 +649,5 @@ public class VisualizeSdkJni {
         if (d != null && sPhotoNode != null)
             d.photoNodes.remove(sPhotoNode);
         sPhotoNode = null;
-    }
-
-    public static String getAssetsDirRead() {
-        return sAssetsDir;
-    }
-
-    public static String getPhotoIconRead() {
-        return sPhotoIcon;
     }
 }

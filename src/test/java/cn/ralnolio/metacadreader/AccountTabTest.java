@@ -64,19 +64,11 @@ public class AccountTabTest {
         server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     void mineTab() {
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((BottomNavigationView) welcome.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_notifications);
-        idle();
+        Host.idle();
     }
 
     String text(int id) {
@@ -158,7 +150,7 @@ public class AccountTabTest {
         byText(security, R.string.account_change_pwd).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(security).getNextStartedActivity().getComponent().getClassName());
         byText(security, R.string.account_delete).performClick();
-        assertEquals(security.getString(R.string.error_not_impleted), toast());
+        assertEquals(security.getString(R.string.error_not_impleted), Host.toast());
     }
 
     static java.util.List<View> allViews(View root) {
@@ -206,7 +198,7 @@ public class AccountTabTest {
         mineTab();
         welcome.findViewById(R.id.contact_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
-        assertEquals(welcome.getString(R.string.contact_image_saved), toast());
+        assertEquals(welcome.getString(R.string.contact_image_saved), Host.toast());
     }
 
     @Test
@@ -252,9 +244,9 @@ public class AccountTabTest {
         AlertDialog dialog = update();
         assertEquals(String.format(welcome.getString(R.string.update_require_fmt), "1.1.0") + "\n修复了若干问题", content(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.runUntil(() -> toast() != null);
+        Host.runUntil(() -> Host.toast() != null);
         assertEquals("with no installer it says so",
-                String.format(welcome.getString(R.string.error_no_app_for), Intent.ACTION_VIEW), toast());
+                String.format(welcome.getString(R.string.error_no_app_for), Intent.ACTION_VIEW), Host.toast());
 
         android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
@@ -306,7 +298,7 @@ public class AccountTabTest {
                 sections = (android.widget.ListView) v;
         assertTrue("the saved section is checked", ((android.view.MenuItem) sections.getAdapter().getItem(0)).isChecked());
         sections.performItemClick(null, 1, 1);
-        idle();
+        Host.idle();
         assertEquals("dev", MySetting.getInstance().getPreviewSect());
         Host.restartProcess();
         assertEquals("kept across a restart", "dev", MySetting.getInstance().getPreviewSect());

@@ -59,14 +59,11 @@ public class CloudDriveTest {
         server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     WelcomeActivity driveTab() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((BottomNavigationView) welcome.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
-        idle();
+        Host.idle();
         return welcome;
     }
 
@@ -102,7 +99,7 @@ public class CloudDriveTest {
         assertEquals(LoginActivity.class.getName(), ask.getComponent().getClassName());
         Host.login();
         shadowOf(welcome).receiveResult(ask, Activity.RESULT_OK, null);
-        idle();
+        Host.idle();
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.btnGroup).getVisibility());
         View all = welcome.findViewById(R.id.contentView).findViewWithTag("0");
         all.performClick();
@@ -220,7 +217,7 @@ public class CloudDriveTest {
         assertEquals("the second open uses the cached copy", 1, downloads[0]);
 
         row(root, 2).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_item_delete_record).performClick();
         assertFalse(cached.exists());
     }
@@ -236,7 +233,7 @@ public class CloudDriveTest {
 
     String shareFromMenu(Activity activity, int position, int button) throws Exception {
         row(activity, position).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         Host.runUntil(clipboard::hasPrimaryClip);
@@ -265,7 +262,7 @@ public class CloudDriveTest {
         Host.login();
         PanDirActivity root = root();
         row(root, 2).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_item_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -277,7 +274,7 @@ public class CloudDriveTest {
         HttpHelper.getInstance().DeleteEntity(1, (e, d) -> gone[0] = true);
         Host.runUntil(() -> gone[0]);
         row(again, 0).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_item_delete).performClick();
         AlertDialog failing = (AlertDialog) ShadowDialog.getLatestDialog();
         failing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

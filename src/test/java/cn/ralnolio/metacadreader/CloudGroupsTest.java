@@ -64,15 +64,6 @@ public class CloudGroupsTest {
         server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The last toast; App.ToastShow shows a later one 10 ms after it is asked for. */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Waits for a call to the drive to answer. */
     static <T> T await(java.util.function.Consumer<HttpHelper.CompleteCallBack<T>> call) throws Exception {
@@ -182,7 +173,7 @@ public class CloudGroupsTest {
     WelcomeActivity driveTab() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((BottomNavigationView) welcome.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
-        idle();
+        Host.idle();
         return welcome;
     }
 
@@ -191,7 +182,7 @@ public class CloudGroupsTest {
         ClipboardManager clipboard = (ClipboardManager) welcome.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("share", text));
         welcome.findViewById(R.id.share_item).performClick();
-        idle();
+        Host.idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(text, ((EditText) ask.findViewById(R.id.text)).getText().toString());
         ((EditText) ask.findViewById(R.id.text)).setText("");
@@ -246,7 +237,7 @@ public class CloudGroupsTest {
         assertEquals("/总图.dwg", opened.getFullName());
 
         row(favourites, 0).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         Host.runUntil(() -> false);
@@ -254,11 +245,11 @@ public class CloudGroupsTest {
         Host.runUntil(() -> hasNode(chooser, "图纸"));
         tapNode(chooser, "图纸");
         Host.press(chooser, AlertDialog.BUTTON_POSITIVE);
-        Host.runUntil(() -> "完成".equals(toast()));
+        Host.runUntil(() -> "完成".equals(Host.toast()));
         assertTrue("saved into the chosen folder", id("图纸", "总图.dwg") > 0);
 
         row(favourites, 0).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         RecyclerView list = favourites.findViewById(R.id.list_view);
         Host.runUntil(() -> list.getAdapter().getItemCount() == 0);
@@ -270,7 +261,7 @@ public class CloudGroupsTest {
         favourite(share(false, "总图.dwg"));
         PanDirActivity favourites = group(2);
         row(favourites, 0).findViewById(R.id.sheet_item_info).performClick();
-        idle();
+        Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         String root = chooser.getContext().getString(R.string.title_cloud);
@@ -293,7 +284,7 @@ public class CloudGroupsTest {
         assertEquals(chooser.getContext().getString(R.string.complete), message.getText().toString());
 
         chooser.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        Host.idle();
         Host.runUntil(() -> false);
         assertEquals("cancel hands on no folder", -1, id("图纸", "新图", "总图.dwg"));
     }
@@ -305,7 +296,7 @@ public class CloudGroupsTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("share", "没有链接的文字"));
         welcome.findViewById(R.id.share_item).performClick();
         Host.press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(welcome.getString(R.string.error_share_link_parse), toast());
+        assertEquals(welcome.getString(R.string.error_share_link_parse), Host.toast());
 
         Dialog share = openShare(welcome, share(true, "图纸"));
         assertEquals("用户8000", ((TextView) share.findViewById(R.id.nameText)).getText().toString());
@@ -320,18 +311,18 @@ public class CloudGroupsTest {
         assertEquals(2, crumbs.getChildCount());
 
         share.findViewById(R.id.add).performClick();
-        Host.runUntil(() -> welcome.getString(R.string.complete).equals(toast()));
+        Host.runUntil(() -> welcome.getString(R.string.complete).equals(Host.toast()));
         cn.ralnolio.metacadreader.HttpHelper.Pan.FavoriteListReply shown = await(cb -> HttpHelper.getInstance().GetFavoriteList(1, cb));
         assertEquals("the files shown checked, not the folder opened", 2, shown.getData().getData().size());
         CheckBox all = share.findViewById(R.id.selected);
         all.setChecked(false);
         assertEquals(List.of("-结构", "-一层.dwg"), shareRows(share));
         share.findViewById(R.id.add).performClick();
-        assertEquals(welcome.getString(R.string.error_empty_list), toast());
+        assertEquals(welcome.getString(R.string.error_empty_list), Host.toast());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowToast.reset();
         share.findViewById(R.id.add).performClick();
-        Host.runUntil(() -> welcome.getString(R.string.complete).equals(toast()));
+        Host.runUntil(() -> welcome.getString(R.string.complete).equals(Host.toast()));
         cn.ralnolio.metacadreader.HttpHelper.Pan.FavoriteListReply favs = await(cb -> HttpHelper.getInstance().GetFavoriteList(1, cb));
         assertEquals("only the checked file", 3, favs.getData().getData().size());
         assertEquals("一层.dwg", favs.getData().getData().get(0).getFileName());
@@ -366,11 +357,11 @@ public class CloudGroupsTest {
         ImageButton icon = welcome.findViewById(R.id.share_item);
         assertEquals(R.mipmap.share_open, shadowOf(icon.getDrawable()).getCreatedFromResId());
         share.dismiss();
-        idle();
+        Host.idle();
         icon.performClick();
         assertTrue("dismissing keeps the share for the share button", share.isShowing());
         share.findViewById(R.id.close).performClick();
-        idle();
+        Host.idle();
         assertEquals(R.mipmap.share, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
         assertTrue("closing forgets it: the button asks again", ShadowDialog.getLatestDialog() instanceof AlertDialog);

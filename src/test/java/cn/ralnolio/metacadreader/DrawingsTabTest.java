@@ -64,13 +64,7 @@ public class DrawingsTabTest {
     }
 
     List<String> shownNames() {
-        RecyclerView list = list();
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sheet_item_text)).getText().toString());
-        return names;
+        return Host.rows(list());
     }
 
     View row(int position) {

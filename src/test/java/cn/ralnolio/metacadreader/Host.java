@@ -67,6 +67,7 @@ public class Host {
      */
     public static void restartProcess() throws Exception {
         App.mLastOne = null;
+        PanDirActivity.mStack.clear();
         for (String name : new String[]{"mFileSheetData", "mRecentSheetData"}) {
             java.lang.reflect.Field field = cn.ralnolio.metacadreader.data.DataCenter.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -91,6 +92,16 @@ public class Host {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), new byte[size]);
         return file;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last toast; App.ToastShow shows a later one 10 ms after it is asked for. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -44,16 +44,13 @@ public class MultiSheetTest {
         b = Host.download("b.dwg", 10);
         render = RenderTest.openLocal(a);
         RenderTest.drawFrame(RenderTest.drawingViews(render).get(0));
-        idle();
+        Host.idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     Dialog dialog() {
         render.findViewById(R.id.rdr_menu_multi_sheet).performClick();
-        idle();
+        Host.idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -90,10 +87,9 @@ public class MultiSheetTest {
         files.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertTrue(dir.isFinishing());
         shadowOf(render).receiveResult(pick, Activity.RESULT_OK, shadowOf(dir).getResultIntent());
-        Host.runUntil(() -> name.equals(title()));
-        GLSurfaceView shown = RenderTest.drawingViews(render).stream().filter(v -> v.getVisibility() == View.VISIBLE).findFirst().get();
-        RenderTest.drawFrame(shown);
-        idle();
+        Host.runUntil(() -> name.equals(title()) && RenderTest.shownView(render) != null);
+        RenderTest.drawFrame(RenderTest.shownView(render));
+        Host.idle();
     }
 
     @Test
@@ -213,7 +209,7 @@ public class MultiSheetTest {
             files.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertTrue(root.isFinishing());
             shadowOf(render).receiveResult(pick, Activity.RESULT_OK, shadowOf(root).getResultIntent());
-            Host.runUntil(() -> "总图".equals(title()) && RenderTest.drawingViews(render).size() == 2);
+            Host.runUntil(() -> "总图".equals(title()) && RenderTest.shownView(render) != null);
             assertEquals("总图", title());
             assertTrue(VisualizeSdkJni.getCurrentFile().endsWith("-cache/总图.dwg"));
         } finally {

@@ -63,10 +63,7 @@ public class RenderMenusTest {
     }
 
     GLSurfaceView shownView() {
-        for (GLSurfaceView view : RenderTest.drawingViews(render))
-            if (view.getVisibility() == View.VISIBLE)
-                return view;
-        return null;
+        return RenderTest.shownView(render);
     }
 
     void click(int id) {

@@ -42,6 +42,14 @@ public class RenderTest {
         return views;
     }
 
+    /** The drawing view that shows. */
+    static GLSurfaceView shownView(RenderActivity activity) {
+        for (GLSurfaceView view : drawingViews(activity))
+            if (view.getVisibility() == View.VISIBLE)
+                return view;
+        return null;
+    }
+
     /** Plays the GL thread's part for the shown drawing view: size, then one frame. */
     static void drawFrame(GLSurfaceView view) throws Exception {
         java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");

@@ -46,24 +46,18 @@ public class RenderToolsTest {
         Host.giveStorage(true);
         render = RenderTest.openLocal(Host.download("plan.dwg", 100));
         RenderTest.drawFrame(shownView());
-        idle();
+        Host.idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     GLSurfaceView shownView() {
-        for (GLSurfaceView view : RenderTest.drawingViews(render))
-            if (view.getVisibility() == View.VISIBLE)
-                return view;
-        return null;
+        return RenderTest.shownView(render);
     }
 
     void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         shownView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        idle();
+        Host.idle();
     }
 
     void tap(float x, float y) {
@@ -77,7 +71,7 @@ public class RenderToolsTest {
             render.findViewById(menu).performClick();
         ToggleButton button = render.findViewById(R.id.rdr_menu_2).findViewWithTag(cmd);
         button.performClick();
-        idle();
+        Host.idle();
         return button;
     }
 
@@ -144,7 +138,7 @@ public class RenderToolsTest {
         tap(50, 50);
         render.findViewById(R.id.btnBackCmd).performClick();
         render.findViewById(R.id.btnOkCmd).performClick();
-        idle();
+        Host.idle();
         assertEquals("text that is no number is ignored; 30 fixes the length of the next leg",
                 List.of("Mark_Polyline 0.00,0.00 100.00,0.00 100.00,30.00"), markups());
         assertEquals(View.INVISIBLE, visibility(R.id.cmd_prompt));
@@ -196,7 +190,7 @@ public class RenderToolsTest {
             out.write(image());
         }
         shadowOf(render).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
+        Host.idle();
         File[] photos = new File(FileHelper.getMyPhotoDir()).listFiles();
         java.util.Arrays.sort(photos, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return photos[0];
@@ -205,7 +199,7 @@ public class RenderToolsTest {
     void choose(int which) {
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser).clickOnItem(which);
-        idle();
+        Host.idle();
     }
 
     List<String> grid(Dialog preview) {
@@ -219,7 +213,7 @@ public class RenderToolsTest {
     @Test
     public void photoNotesTakePickChangeAndDeletePhotos() throws Exception {
         render.findViewById(R.id.rdr_photo).performClick();
-        idle();
+        Host.idle();
         assertEquals(VisualizeSdkJni.CmdType_inTviInterface.Mark_Photo.value, VisualizeSdkJni.getCurrentCmd());
         tap(60, 60);
         choose(0);
@@ -236,7 +230,7 @@ public class RenderToolsTest {
         File picked = Host.download("DCIM/p.png", 0);
         Files.write(picked.toPath(), image());
         shadowOf(render).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(App.getUri(picked)));
-        idle();
+        Host.idle();
         List<String> photos = grid(preview);
         assertEquals(2, photos.size());
         assertTrue("the picked image is saved again as a JPEG in the photo dir",
@@ -253,14 +247,14 @@ public class RenderToolsTest {
         assertEquals(List.of(changed.getAbsolutePath()), grid(preview));
 
         preview.findViewById(R.id.btn_back).performClick();
-        idle();
+        Host.idle();
         List<List<String>> nodes = VisualizeSdkJni.getPhotoNodes();
         assertEquals(1, nodes.size());
         assertEquals(List.of(changed.getAbsolutePath()), nodes.get(0).subList(1, 2));
 
         render.findViewById(R.id.rdr_photo).performClick();
         render.findViewById(R.id.rdr_photo).performClick();
-        idle();
+        Host.idle();
         tap(62, 61);
         Dialog again = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PreviewDialod && d.isShowing()).findFirst().get();
         assertEquals("the note's photos show, with no chooser", List.of(changed.getAbsolutePath()), grid(again));

@@ -59,13 +59,7 @@ public class SearchTest {
     }
 
     List<String> results() {
-        RecyclerView list = search.findViewById(R.id.resultList);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sheet_item_text)).getText().toString());
-        return names;
+        return Host.rows(search.findViewById(R.id.resultList));
     }
 
     List<String> history() {
