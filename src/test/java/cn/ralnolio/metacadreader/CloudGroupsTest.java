@@ -366,4 +366,29 @@ public class CloudGroupsTest {
         icon.performClick();
         assertTrue("closing forgets it: the button asks again", ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
+
+    @Test
+    public void listsPageIntoAPlaceholderRowUntilTheLastPage() throws Exception {
+        int batch = id("批量");
+        cn.ralnolio.metacadreader.HttpHelper.Pan.EntityReply files = await(cb -> HttpHelper.getInstance().GetEntityList(batch, 2, cb));
+        assertEquals(5, files.getData().getData().size());
+        for (int round = 0; round < 2; round++) {
+            cn.ralnolio.metacadreader.HttpHelper.Pan.EntityReply reply = await(cb -> HttpHelper.getInstance().GetEntityList(batch, 1, cb));
+            for (PanFileInfo info : reply.getData().getData())
+                await(cb -> HttpHelper.getInstance().DeleteEntity(info.getId(), cb));
+        }
+        String next = "[" + RuntimeEnvironment.getApplication().getString(R.string.next_page) + "]";
+        for (int group : new int[]{1, 3}) {
+            PanDirActivity list = group(group);
+            RecyclerView view = list.findViewById(R.id.list_view);
+            List<String> rows = Host.rows(view);
+            assertEquals(21, rows.size());
+            assertEquals(next, rows.get(20));
+            row(list, 20).performClick();
+            Host.runUntil(() -> view.getAdapter().getItemCount() == 25);
+            rows = Host.rows(view);
+            assertEquals("the last page has no placeholder", 25, rows.size());
+            assertFalse(rows.contains(next));
+        }
+    }
 }
