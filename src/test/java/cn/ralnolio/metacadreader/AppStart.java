@@ -35,7 +35,7 @@ public class AppStart {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = Host.waitForStartedActivity(launch);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
-        Host.runUntil(() -> false);
+        Host.pause(1000);
         View root = welcome.getWindow().getDecorView();
         System.out.println("Screen: " + welcome.getClass().getSimpleName());
         printTexts(root);

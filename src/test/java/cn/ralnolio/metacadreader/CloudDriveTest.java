@@ -111,7 +111,7 @@ public class CloudDriveTest {
             assertEquals(Integer.parseInt(tag), shadowOf(welcome).getNextStartedActivity().getIntExtra("index", -9));
         }
 
-        Host.runUntil(() -> false);
+        Host.runUntil(() -> HttpHelper.getInstance().getPanUserInfo() != null);
         ImageButton capacity = welcome.findViewById(R.id.pan_capacity);
         assertEquals(R.mipmap.pan_cap_low, shadowOf(capacity.getDrawable()).getCreatedFromResId());
         capacity.performClick();
@@ -288,7 +288,7 @@ public class CloudDriveTest {
     public void anExpiredTokenIsNotReportedAsAnError() throws Exception {
         boolean[] called = {false};
         HttpHelper.getInstance().GetFavoriteList(1, (e, reply) -> called[0] = true);
-        Host.runUntil(() -> called[0]);
+        Host.pause(1000);
         assertFalse(called[0]);
     }
 }

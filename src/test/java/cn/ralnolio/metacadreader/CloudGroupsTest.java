@@ -240,7 +240,6 @@ public class CloudGroupsTest {
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        Host.runUntil(() -> false);
         tapNode(chooser, chooser.getContext().getString(R.string.title_cloud));
         Host.runUntil(() -> hasNode(chooser, "图纸"));
         tapNode(chooser, "图纸");
@@ -284,8 +283,7 @@ public class CloudGroupsTest {
         assertEquals(chooser.getContext().getString(R.string.complete), message.getText().toString());
 
         chooser.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.idle();
-        Host.runUntil(() -> false);
+        Host.pause(500);
         assertEquals("cancel hands on no folder", -1, id("图纸", "新图", "总图.dwg"));
     }
 

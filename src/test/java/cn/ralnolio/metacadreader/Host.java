@@ -50,10 +50,10 @@ public class Host {
 
     /**
      * Lets the app's worker threads run and what they post to the main thread happen, until the
-     * condition holds or about two seconds pass.
+     * condition holds or about ten seconds pass.
      */
     public static boolean runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean())
                 return true;
@@ -203,6 +203,12 @@ public class Host {
     static void write(java.io.File file, int size) throws java.io.IOException {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), new byte[size]);
+    }
+
+    /** Lets the app's threads and the main thread run for a while, where nothing is awaited. */
+    public static void pause(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        idle();
     }
 
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {

@@ -262,4 +262,55 @@ public class RenderToolsTest {
         Host.press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(VisualizeSdkJni.getPhotoNodes().isEmpty());
     }
+
+    /** Two fingers down, then apart through the spans; the zoom starts at the second span. */
+    void pinch(float cx, float cy, float... spans) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        // Down and pointer down at the first span, then one move to each later span.
+        for (int step = 0; step < actions.length + 2; step++) {
+            int action = step < actions.length ? actions[step]
+                    : step == actions.length ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_UP;
+            float span = spans[Math.max(0, Math.min(step - 1, spans.length - 1))];
+            int count = step == 0 || step == actions.length + 1 ? 1 : 2;
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int i = 0; i < count; i++) {
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = cx + (i == 0 ? -span / 2 : span / 2);
+                coords[i].y = cy;
+            }
+            shownView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        Host.idle();
+    }
+
+    @Test
+    public void panningAndPinchingChangeWhereATouchLandsOnTheDrawing() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 0, 0);
+        touch(MotionEvent.ACTION_MOVE, 50, 20);
+        touch(MotionEvent.ACTION_UP, 50, 20);
+        tool(R.id.rdr_anno_menu, "AnnoLine");
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        assertEquals("a drag with no command pans", "x:50.00\ny:80.00", dragPoint());
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        render.findViewById(R.id.btnCancelCmd).performClick();
+        VisualizeSdkJni.finishDragger();
+
+        pinch(150, 100, 400, 500, 1000);
+        tool(R.id.rdr_anno_menu, "AnnoLine");
+        touch(MotionEvent.ACTION_DOWN, 250, 100);
+        assertEquals("two fingers apart zoom in twice about their middle", "x:150.00\ny:80.00", dragPoint());
+    }
+
+    String dragPoint() {
+        double[] p = VisualizeSdkJni.getDragPoint();
+        return String.format("x:%.2f\ny:%.2f", p[0], p[1]);
+    }
 }
