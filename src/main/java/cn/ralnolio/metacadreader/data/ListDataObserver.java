@@ -18,9 +18,4 @@ public class ListDataObserver extends DataSetObserver {
     public void onChanged() {
         mAdapter.notifyDataSetChanged();
     }
-
-    @Override
-    public void onInvalidated() {
-        mAdapter.notifyDataSetChanged();
-    }
 }
