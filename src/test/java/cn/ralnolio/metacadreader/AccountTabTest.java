@@ -84,6 +84,12 @@ public class AccountTabTest {
         Bitmap avatar = ((BitmapDrawable) ((ImageView) welcome.findViewById(R.id.avatar)).getDrawable()).getBitmap();
         assertEquals(avatar.getWidth(), avatar.getHeight());
         assertEquals("the corners are cut away", 0, avatar.getPixel(0, 0) >>> 24);
+        assertEquals("the middle is the picture's", 0xff43a047, avatar.getPixel(24, 40));
+        File saved = new cn.ralnolio.metacadreader.HttpHelper.CachFile(android.net.Uri.parse(
+                HttpHelper.getInstance().getPanUserInfo().getAvatar()));
+        assertTrue(saved.getPath().contains("/avatar/"));
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "avatar.png").toPath()),
+                Files.readAllBytes(saved.toPath()));
         assertEquals("1.0.0", text(R.id.version_text));
     }
 
@@ -270,19 +276,22 @@ public class AccountTabTest {
         AlertDialog dialog = update();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.runUntil(() -> dialog.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertFalse(content(dialog).isEmpty());
+        assertEquals("404 Not Found", content(dialog));
         assertEquals(welcome.getString(R.string.ok), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
     public void theVersionComparisonAndThePreviewSections() throws Exception {
         mineTab();
+        assertEquals("no version file: the HTTP error shows", "404 Not Found", content(update()));
         release("{\"release\":\"1.0.0\",\"preview\":\"1.0.0\"}");
         assertEquals(welcome.getString(R.string.update_equal) + "1.0.0", content(update()));
 
         release("{\"release\":\"1.0.0\",\"preview\":\"1.0.5\",\"preview_log\":\"预览\"}");
+        AlertDialog preview = update();
         assertEquals(String.format(welcome.getString(R.string.update_require_fmt), welcome.getString(R.string.preview_for_release) + "1.0.5") + "\n预览",
-                content(update()));
+                content(preview));
+        assertEquals("/product/MetaCadReader_Android/metaCad_preview_1.0.5.apk", preview.getButton(AlertDialog.BUTTON_POSITIVE).getTag());
 
         release("{\"release\":\"0.9.0\",\"release_log\":\"旧版\"}");
         AlertDialog older = update();

@@ -173,7 +173,15 @@ public class Host {
         for (int i = 1; i <= batch; i++)
             write(new java.io.File(drive, String.format("批量/%02d.dwg", i)), 10);
         update.mkdirs();
-        panserver.PanServer server = new panserver.PanServer(drive, java.util.List.of(PHONE + ":" + PASSWORD), update, quota);
+        // The account's avatar: a square picture, opaque to its corners.
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++)
+            for (int x = 0; x < 48; x++)
+                picture.setRGB(x, y, y < 24 ? 0xFB8C00 : 0x43A047);
+        java.io.File avatar = new java.io.File(root, "avatar.png");
+        javax.imageio.ImageIO.write(picture, "png", avatar);
+        panserver.PanServer server = new panserver.PanServer(drive,
+                java.util.List.of(PHONE + ":" + PASSWORD + ":" + avatar.getAbsolutePath()), update, quota);
         System.setProperty("metacadreader.host", server.start());
         restartProcess();
         return server;

@@ -98,6 +98,11 @@ public class LoginTest {
         login.findViewById(R.id.use_code).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.code_layout).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.pwd_layout).getVisibility());
+        View root = login.getWindow().getDecorView(), licence = login.findViewById(R.id.license_text);
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 600);
+        assertTrue("the licence row is below the code row", login.findViewById(R.id.checkbox).getTop() >= login.findViewById(R.id.code_layout).getBottom());
+        assertTrue("the licence link stays on a narrow screen", licence.getRight() <= ((View) licence.getParent()).getWidth());
         login.findViewById(R.id.use_pwd).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.pwd_layout).getVisibility());
         login.findViewById(R.id.use_wechat).performClick();

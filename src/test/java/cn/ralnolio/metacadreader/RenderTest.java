@@ -87,11 +87,19 @@ public class RenderTest {
         assertEquals(0, render.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
+    /** The activity another app's intent reaches through the package manager. */
+    static String resolved(Intent intent) {
+        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null ? null : info.activityInfo.name;
+    }
+
     @Test
     public void aViewIntentCopiesTheContentUnderQuotAddsItToRecentAndOpensIt() throws Exception {
         File sent = Host.download("mail/b.dxf", 50);
         android.net.Uri uri = App.getUri(sent);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/dxf");
+        assertEquals(RenderActivity.class.getName(), resolved(intent));
         render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
         Host.runUntil(() -> !drawingViews(render).isEmpty() && drawingViews(render).get(0).getVisibility() == View.VISIBLE);
         File copy = new File(FileHelper.getQuotDir() + uri.getAuthority(), "b.dxf");
@@ -107,8 +115,9 @@ public class RenderTest {
     @Test
     public void aSendIntentOpensTheStreamItCarries() throws Exception {
         File sent = Host.download("c.dwg", 5);
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("application/acad");
         intent.putExtra(Intent.EXTRA_STREAM, App.getUri(sent));
+        assertEquals(RenderActivity.class.getName(), resolved(intent));
         render = opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
         assertEquals("c", ((TextView) render.findViewById(R.id.rdr_title)).getText().toString());
     }
@@ -128,6 +137,19 @@ public class RenderTest {
         assertTrue(!render.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertTrue(render.isFinishing());
+    }
+
+    @Test
+    public void aDrawingTheEngineCannotReadShowsTheEnginesError() throws Exception {
+        File gone = new File(FileHelper.getScanFileDir(), "gone.dwg");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RenderActivity.class);
+        intent.putExtra("filePath", gone.getAbsolutePath());
+        render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        TextView text = render.findViewById(R.id.loading_text);
+        Host.runUntil(() -> text.getText().toString().contains(gone.getAbsolutePath()));
+        assertEquals("无法读取文件: " + gone.getAbsolutePath(), text.getText().toString());
+        assertEquals(R.mipmap.cad_icon_bad,
+                shadowOf(((android.widget.ImageView) render.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -68,9 +68,14 @@ public class SettingsTest {
 
         heightValue.performClick();
         input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Host.idle();
         ((Switch) input.findViewById(R.id.src_switch)).setChecked(true);
         Host.press(input, AlertDialog.BUTTON_POSITIVE);
         assertTrue("auto again through the switch", VisualizeSdkJni.getMarkupAutoHeight());
+        heightValue.performClick();
+        input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("reopened, the dialog shows auto", ((Switch) input.findViewById(R.id.src_switch)).isChecked());
+        input.dismiss();
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
