@@ -141,10 +141,9 @@ public class PhotoManager {
         PackageManager pm = mActivity.getPackageManager();
 
         Intent getAlbum = new Intent(Intent.ACTION_PICK);
-        // The handler query is made before the image type is set.
+        getAlbum.setType("image/*");
         List<ResolveInfo> activities = pm.queryIntentActivities(getAlbum,PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0) {
-            getAlbum.setType("image/*");
             pickPhotoResultLauncher.launch(getAlbum);
         }
         else

@@ -371,7 +371,8 @@ public class RenderActivity extends AppCompatActivity {
                 // An empty query is skipped, so clearing the field leaves the previous results on
                 // screen.
                 if(text.isEmpty()) return;
-                VisualizeSdkJni.searthText(text,false,true,0.0);
+                boolean fullMatch = ((CheckBox) mSearchView.findViewById(R.id.fullMatchCheckBox)).isChecked();
+                VisualizeSdkJni.searthText(text,fullMatch,true,0.0);
                 Log.i(TAG, "afterTextChanged: "+editable);
                 String[] searchList=VisualizeSdkJni.getSearhTextList();
                 setTextSearchResult(searchList);
@@ -847,6 +848,10 @@ public class RenderActivity extends AppCompatActivity {
         View f2 = frame2.getChildAt(0);
         frame2.removeAllViews();
         mGlLayout.addView(f2);
+        // Back in the single view, only the current drawing's view shows.
+        f1.setVisibility(View.INVISIBLE);
+        f2.setVisibility(View.INVISIBLE);
+        mLayoutView.hideGlView(false);
     }
 
     /**
@@ -1318,7 +1323,7 @@ public class RenderActivity extends AppCompatActivity {
         {
             mLayerMgr.setLayerData(VisualizeSdkJni.initLayersList(),mCurDwgView.fileName);
             // Registering with the SDK and adding views has to happen on the UI thread. On
-            // failure, only the progress bar is hidden and the window stays untouchable.
+            // failure, the error is shown as for any other failed open.
             runOnUiThread(() -> {
                 VisualizeSdkJni.setRenderActivityObj(this);
                 //1.初始化布局列表
@@ -1332,7 +1337,10 @@ public class RenderActivity extends AppCompatActivity {
             });
         }
         else
-            runOnUiThread(() -> mProBar.setVisibility(View.GONE));
+            runOnUiThread(() -> {
+                mProBar.setVisibility(View.GONE);
+                loadError(sResult);
+            });
 
     }
 

@@ -148,7 +148,9 @@ public class CloudGroupsTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.runUntil(() -> shadowOf(ask).getMessage().toString().equals(trash.getString(R.string.confirm_to_jump_after_recover)));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(0, shadowOf(trash).getNextStartedActivity().getIntExtra("index", -1));
+        Intent drive = shadowOf(trash).getNextStartedActivity();
+        assertEquals(0, drive.getIntExtra("index", -1));
+        assertEquals(trash.getString(R.string.pan_all_files), drive.getStringExtra("title"));
 
         row(trash, 0).performClick();
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -307,6 +309,10 @@ public class CloudGroupsTest {
         assertEquals(List.of("+结构", "+一层.dwg"), shareRows(share));
         ViewGroup crumbs = share.findViewById(R.id.nav_view);
         assertEquals(2, crumbs.getChildCount());
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(false);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("a row bound anew shows its own selection", List.of("-结构", "+一层.dwg"), shareRows(share));
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(true);
 
         share.findViewById(R.id.add).performClick();
         Host.runUntil(() -> welcome.getString(R.string.complete).equals(Host.toast()));
@@ -388,5 +394,20 @@ public class CloudGroupsTest {
             assertEquals("the last page has no placeholder", 25, rows.size());
             assertFalse(rows.contains(next));
         }
+
+        PanDirActivity trash = group(3);
+        RecyclerView view = trash.findViewById(R.id.list_view);
+        row(trash, 20).performClick();
+        Host.runUntil(() -> view.getAdapter().getItemCount() == 25);
+        row(trash, 0).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runUntil(() -> shadowOf(ask).getMessage().toString().equals(trash.getString(R.string.confirm_to_jump_after_recover)));
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.runUntil(() -> Host.rows(view).size() == 21);
+        List<String> rows = Host.rows(view);
+        assertEquals("cancel after paging reloads the first page", 21, rows.size());
+        assertEquals(21, new java.util.HashSet<>(rows).size());
+        assertEquals(next, rows.get(20));
     }
 }

@@ -120,6 +120,7 @@ public class DrawingsTabTest {
         Host.giveStorage(true);
         Host.download("a.dwg", 10);
         start();
+        row(0).performClick();
         Host.download("b.dwg", 10);
         SrcSwitch srcSwitch = welcome.findViewById(R.id.src_switch);
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -129,6 +130,10 @@ public class DrawingsTabTest {
         shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         assertTrue(refresh().isRefreshing());
         assertFalse(srcSwitch.isEnabled());
+        long now = android.os.SystemClock.uptimeMillis();
+        srcSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        srcSwitch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse("a tap mid-refresh does not flip it to the recent list", srcSwitch.GetLeftChecked());
         Host.runUntil(() -> !refresh().isRefreshing());
         assertTrue(srcSwitch.isEnabled());
         assertEquals(List.of("a.dwg", "b.dwg"), shownNames());
@@ -227,6 +232,14 @@ public class DrawingsTabTest {
         rename("B.DWG");
         assertTrue("a change of case only is ignored", new File(a.getParentFile(), "b.dwg").exists());
         assertEquals(List.of("b.dwg"), shownNames());
+
+        Host.restartProcess();
+        assertEquals("the renamed recent entry was saved", List.of(new File(a.getParentFile(), "b.dwg").getAbsolutePath()), recentPaths());
+        start();
+        rename("c.dwg");
+        row(0).findViewById(R.id.sheet_item_info).performClick();
+        assertEquals("renamed in recent, it is still a record", View.VISIBLE,
+                ShadowDialog.getLatestDialog().findViewById(R.id.sheet_item_delete_record).getVisibility());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class MultiSheetTest {
         row(dialog, b).findViewById(R.id.close).performClick();
         assertEquals(1, list(dialog).getAdapter().getItemCount());
         assertEquals(1, RenderTest.drawingViews(render).size());
+        assertTrue(((CheckBox) row(dialog, 0).findViewById(R.id.checkbox)).isChecked());
+        assertFalse("one drawing left: no split", dialog.findViewById(R.id.double_view).isEnabled());
     }
 
     @Test
@@ -156,6 +158,7 @@ public class MultiSheetTest {
         assertEquals("Back ends the split only", View.GONE, render.findViewById(R.id.ms_layout).getVisibility());
         assertFalse(render.isFinishing());
         assertEquals(2, RenderTest.drawingViews(render).size());
+        assertOnlyTheCurrentShows();
 
         dialog = dialog();
         dialog.findViewById(R.id.double_view).performClick();
@@ -165,6 +168,12 @@ public class MultiSheetTest {
         assertEquals(0, frame2.getChildCount());
         assertEquals(second, VisualizeSdkJni.getCurrentFile());
         assertEquals(FileHelper.getFileName(second), title());
+        assertOnlyTheCurrentShows();
+    }
+
+    void assertOnlyTheCurrentShows() {
+        assertEquals(1, RenderTest.drawingViews(render).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
+        assertTrue(RenderTest.shownView(render) == render.mLayoutView.mGlView);
     }
 
     @Test

@@ -204,6 +204,11 @@ public class RenderMenusTest {
         assertEquals(1, VisualizeSdkJni.getSearchIndex());
         click(R.id.markAllCheckBox);
         assertTrue(VisualizeSdkJni.isMarkAll());
+        click(R.id.fullMatchCheckBox);
+        ((EditText) render.findViewById(R.id.text_search)).setText("平面");
+        assertEquals("a part of a text is no whole match", View.GONE, render.findViewById(R.id.ResultlinearLayout).getVisibility());
+        ((EditText) render.findViewById(R.id.text_search)).setText("二层平面图");
+        assertEquals("1/1", index.getText().toString());
 
         click(R.id.search_close_btn);
         assertEquals(View.GONE, render.findViewById(R.id.search_cmd_view).getVisibility());

@@ -221,8 +221,13 @@ public class RenderToolsTest {
         Dialog preview = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PreviewDialod).findFirst().get();
         assertEquals(List.of(first.getAbsolutePath()), grid(preview));
 
-        Intent pick = new Intent(Intent.ACTION_PICK);
-        shadowOf(render.getPackageManager()).addResolveInfoForIntent(pick, new android.content.pm.ResolveInfo());
+        // A gallery whose filter names image types, as on a device.
+        android.content.ComponentName gallery = new android.content.ComponentName("com.android.gallery", "com.android.gallery.Pick");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(render.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(render.getPackageManager()).addIntentFilterForActivity(gallery, filter);
         preview.findViewById(R.id.add).performClick();
         choose(1);
         Intent picking = shadowOf(render).getNextStartedActivityForResult().intent;

@@ -140,7 +140,7 @@ class CacheHelper {
                     }
                 }
                 cacheFile.DeleteTemp();
-                callBack.onComplete(response.errorBody().toString(),"");
+                callBack.onComplete(response.code() + " " + response.message(),"");
             }
 
             @Override

@@ -43,12 +43,13 @@ public class MetaApi {
     public void getOnlineVersion(HttpHelper.CompleteCallBack<OnlineVersion> callback) {
 
         Call<OnlineVersion> call = makeService().getVersion();
-        // An HTTP error status still arrives in onResponse, so data can be null while the message
-        // is empty.
+        // An HTTP error status still arrives in onResponse; it is handed on as the error text.
         call.enqueue(new Callback<OnlineVersion>() {
             @Override
             public void onResponse(Call<OnlineVersion> call, Response<OnlineVersion> response) {
-                if (callback != null)
+                if (callback != null && !response.isSuccessful())
+                    callback.onComplete(response.code() + " " + response.message(), null);
+                else if (callback != null)
                     callback.onComplete("", response.body());
             }
 

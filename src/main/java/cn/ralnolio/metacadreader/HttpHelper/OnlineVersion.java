@@ -37,11 +37,11 @@ public class OnlineVersion {
     }
 
     /**
-     * The version part comes from mSect, not from sect. For example, sect "dev" with release "1.2"
-     * gives ".../metaCad_dev_1.2.apk".
+     * The version part is the sect's own. For example, sect "dev" with dev "1.2" gives
+     * ".../metaCad_dev_1.2.apk".
      */
     public String getApkPath(String sect) {
-        return "/product/MetaCadReader_Android/metaCad_" + sect + "_" + getVersion() + ".apk";
+        return "/product/MetaCadReader_Android/metaCad_" + sect + "_" + getVersion(sect) + ".apk";
     }
 
     public String getLog(String sect) {

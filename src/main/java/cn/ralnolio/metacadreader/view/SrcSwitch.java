@@ -94,6 +94,9 @@ public class SrcSwitch extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
+        // A disabled switch takes the touch but does not move.
+        if (!isEnabled())
+            return true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // defaultX keeps the down point to tell a tap from a drag. startX moves with each

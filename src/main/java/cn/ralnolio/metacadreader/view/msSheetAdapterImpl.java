@@ -58,7 +58,8 @@ class msSheetAdapterImpl extends msSheetAdapter {
             if (iItemClickListener != null) {
                 iItemClickListener.onItemClose(item);
                 mData.remove(item);
-                this.notifyDataSetChanged();
+                // The checks are set anew for the rows that remain.
+                setData(mData, mData.indexOf(mCurrentString));
             }
         });
 

@@ -163,20 +163,21 @@ public class PanTrashAdapter extends PanListAdapter {
             HttpHelper.getInstance().RecoverTrashItem(transferInfo.getId(), ((errStr,data) -> {
                 if( errStr.isEmpty()){
                     dialog.setMessage(context.getText(R.string.confirm_to_jump_after_recover));
-                    // After success, OK opens PanDirActivity at index 0, using the button's own
-                    // text as the title.
+                    // After success, OK opens the drive's root in PanDirActivity, titled as the
+                    // drive.
                     btn.setOnClickListener(v3 ->{
                         Intent intent = new Intent(context, PanDirActivity.class);
-                        intent.putExtra("title", btn.getText());
+                        intent.putExtra("title", context.getString(R.string.pan_all_files));
                         intent.putExtra("index",0);
                         context.startActivity(intent);
                         dialog.dismiss();
                     });
 
-                    // After success, the negative button reloads the list before closing.
+                    // After success, the negative button reloads the list from its first page
+                    // before closing.
                     Button btnNeutral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     btnNeutral.setOnClickListener( v3 -> {
-                        getData();
+                        refresh(null);
                         dialog.dismiss();
                     });
                 } else {

@@ -42,8 +42,8 @@ class ShareContentAdapter extends RecyclerView.Adapter<ShareContetntItemHolder> 
         // The old listener is removed first, so a recycled holder does not record the programmatic
         // setChecked against its previous file.
         holder.mCheckbox.setOnCheckedChangeListener(null);
-        // Each bound row shows the last selectAll state, not whether its file is in mSelected.
-        holder.mCheckbox.setChecked(mSelectAll);
+        // Each bound row shows whether its file is in mSelected.
+        holder.mCheckbox.setChecked(mSelected.contains(fileInfo));
         holder.mTextView.setText(fileInfo.getName());
         holder.mCheckbox.setOnCheckedChangeListener((v,b)->{
             // selectAll sets mSelectingAll so its bulk setChecked does not edit mSelected item by
@@ -114,7 +114,7 @@ class ShareContentAdapter extends RecyclerView.Adapter<ShareContetntItemHolder> 
     public void selectAll( boolean bSelectAll){
         mSelectAll = bSelectAll;
         mSelectingAll = true;
-        // Only attached rows change now. Other rows pick up mSelectAll when they are next bound.
+        // Only attached rows change now. Other rows show the selection when they are next bound.
         for(ShareContetntItemHolder h:mAttachedHolders) {
             h.mCheckbox.setChecked(bSelectAll);
         }

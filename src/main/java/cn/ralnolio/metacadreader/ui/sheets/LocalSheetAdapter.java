@@ -263,7 +263,9 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
                                                  for (int i = 0; i < adapter.mList.size(); ++i) {
                                                      // Matched by the old path, which mInfo still holds.
                                                      if (mInfo.filePath.equals(((SheetInfo) adapter.mList.get(i)).filePath)) {
-                                                         adapter.mList.set(i, new SheetInfo(tgDest));
+                                                         SheetInfo renamed = new SheetInfo(tgDest);
+                                                         renamed.isRecent = ((SheetInfo) adapter.mList.get(i)).isRecent;
+                                                         adapter.mList.set(i, renamed);
                                                          adapter.notifyItemChanged(i);
                                                          break;
                                                      }
@@ -271,10 +273,14 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
                                              }
                                              // Entries are replaced with fresh SheetInfo objects,
                                              // so name, size and description come from the renamed
-                                             // file.
+                                             // file; each keeps its recent flag, and the recent
+                                             // list is saved.
                                              int pos=getAdapterPosition();
-                                             mAdapter.mList.set(pos, new SheetInfo(tgDest));
+                                             SheetInfo renamed = new SheetInfo(tgDest);
+                                             renamed.isRecent = mInfo.isRecent;
+                                             mAdapter.mList.set(pos, renamed);
                                              mAdapter.notifyItemChanged(pos);
+                                             RecentSheetAdapter.ins.saveFiles(false);
                                          })
                                          .create();
                 // getButton returns the button only once the dialog is shown, hence the show
