@@ -132,9 +132,12 @@ public class App extends Application {
         // the file, but only if it exists on disk, and returns null when it does not.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -155,11 +158,10 @@ public class App extends Application {
             Bitmap bitmap = null;
             if (error.isEmpty()) {
                 File file = new File(localPath);
-                try {
-                    InputStream stream = new FileInputStream(file);
+                try (InputStream stream = new FileInputStream(file)) {
                     bitmap = BitmapFactory.decodeStream(stream);
-                    bitmap = createCircleBitmap(bitmap);
-                    stream.close();
+                    if (bitmap != null)
+                        bitmap = createCircleBitmap(bitmap);
                 } catch (IOException ignored) {
                 }
             }
@@ -197,17 +199,20 @@ public class App extends Application {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
+    /**
+     * Both streams are closed when the copy ends or fails.
+     */
     static public void copy(InputStream in, OutputStream out) throws IOException {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            out.close();
-        } else
-            FileUtils.copy(in, out);
+        try (in; out) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } else
+                FileUtils.copy(in, out);
+        }
     }
 
     /**

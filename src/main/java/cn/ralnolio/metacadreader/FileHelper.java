@@ -39,16 +39,19 @@ public class FileHelper {
     }
 
     /**
-     * Queries all columns and then picks DISPLAY_NAME from the first row.
+     * Queries all columns and then picks DISPLAY_NAME from the first row, or null when there is
+     * none.
      */
     public static String getDisplayName(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DISPLAY_NAME};
         String name = null;
         Cursor cursor = App.getAppContext().getContentResolver().query(uri, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(projection[0]);
-            name = cursor.getString(index);
+            // A cursor with no rows gives no name.
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(projection[0]);
+                name = cursor.getString(index);
+            }
             cursor.close();
         }
         return name;

@@ -46,8 +46,12 @@ class HelpQAAdapter extends RefreshPageAdapter<HelpQAItemHolder> {
     }
 
     public void addData(QAData data) {
-        mDataList.add(data);
-        notifyItemInserted(mDataList.size() - 1);
+        // 新回答排在翻页行之前
+        int at = mDataList.size();
+        if (at > 0 && mDataList.get(at - 1) instanceof PageDataPlaceHolder)
+            at--;
+        mDataList.add(at, data);
+        notifyItemInserted(at);
     }
 
     @Override
@@ -85,13 +89,15 @@ class HelpQAAdapter extends RefreshPageAdapter<HelpQAItemHolder> {
             holder.itemView.setOnClickListener(v -> {
                 if (!mFetchingData) getNextPage();
             });
-            // 监听页面拉取状态
-            pageData.pageHolder.isFetching.observeForever(isFetching -> {
+            // 监听页面拉取状态，holder 重新绑定时移除
+            holder.mFetching = pageData.pageHolder.isFetching;
+            holder.mFetchingObserver = isFetching -> {
                 if (isFetching) {
                     // 显示正在加载
                     holder.setPageText(R.string.loading);
                 }
-            });
+            };
+            holder.mFetching.observeForever(holder.mFetchingObserver);
         } else if (data.isQuestion()) {
             // 显示数据
             holder.setQuestionData(data);

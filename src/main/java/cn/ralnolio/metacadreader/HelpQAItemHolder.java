@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 class HelpQAItemHolder extends RecyclerView.ViewHolder {
@@ -14,6 +16,9 @@ class HelpQAItemHolder extends RecyclerView.ViewHolder {
     View mQuestionLayout;
     View mAnswerLayout;
     View mFirstAnswerView;
+    // 翻页行监听的拉取状态
+    LiveData<Boolean> mFetching;
+    Observer<Boolean> mFetchingObserver;
 
     public HelpQAItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -26,6 +31,10 @@ class HelpQAItemHolder extends RecyclerView.ViewHolder {
 
     // 重置所有View 为不可见状态
     void reset(){
+        // 移除上次绑定的拉取状态监听
+        if (mFetching != null)
+            mFetching.removeObserver(mFetchingObserver);
+        mFetching = null;
         // 设置所有view 不可见
         mQuestionLayout.setVisibility(View.GONE);
         mAnswerLayout.setVisibility(View.GONE);

@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.ralnolio.metacadreader.Utils.AssetsHelper;
 
-import java.time.LocalTime;
-
 public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,10 +18,10 @@ public class LaunchActivity extends AppCompatActivity {
 
     void doInThread() {
         // 记录当前时间
-        long startTime = LocalTime.now().toNanoOfDay();
+        long startTime = System.nanoTime();
         AssetsHelper.init(this);
         // 停留至少1.5s
-        long endTime = LocalTime.now().toNanoOfDay();
+        long endTime = System.nanoTime();
         long duration = (endTime - startTime) / 1000000;
         if (duration < 1500) {
             try {

@@ -229,9 +229,9 @@ public class PanDirActivity extends AppCompatActivity {
             mStack.clear();
         }
         else {
-            // Pops only when this is the top; otherwise gotoRoot has already popped it.
-            if (mStack.peek() == this)
-                mStack.pop();
+            // Leaves the stack wherever it stands: a level opened after this one finished may be on
+            // top, and gotoRoot may have popped it already.
+            mStack.remove(this);
         }
     }
 

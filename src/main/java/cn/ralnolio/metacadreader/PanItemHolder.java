@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,6 +17,12 @@ public class PanItemHolder extends RecyclerView.ViewHolder {
     public TextView mSubTextView;
     public ImageView mIconView;
     public ImageButton mMoreView;
+    // The footer's fetching state while this row is the footer; a plain row or a rebind drops it.
+    private PageData mPageData;
+    private final Observer<Boolean> mFetchingObserver = (Boolean b) -> {
+        if (b)
+            setText(R.string.loading);
+    };
     public PanItemHolder(View itemView) {
         super(itemView);
 
@@ -47,9 +54,11 @@ public class PanItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void setText(int id) {
-        // Id 0 means no text, which shows the normal item card.
-        if (id == 0)
+        // Id 0 means no text, which shows the normal item card: the row is no footer now.
+        if (id == 0) {
+            observe(null);
             setText("");
+        }
         else {
             String msg = itemView.getContext().getString(id);
             setText(msg);
@@ -68,12 +77,19 @@ public class PanItemHolder extends RecyclerView.ViewHolder {
             if (!adapter.mFetchingData)
                 adapter.getNextPage();
         });
+        // A drawing's long press, left from an earlier binding, has no place on the footer.
+        itemView.setOnLongClickListener(null);
 
         // observeForever has no lifecycle owner. Only a true value changes the label; the other
         // labels come from the next setPageData.
-        pageData.isFetching.observeForever((Boolean b)-> {
-            if (b)
-                setText(R.string.loading);
-        });
+        observe(pageData);
+    }
+
+    private void observe(PageData pageData) {
+        if (mPageData != null)
+            mPageData.isFetching.removeObserver(mFetchingObserver);
+        mPageData = pageData;
+        if (pageData != null)
+            pageData.isFetching.observeForever(mFetchingObserver);
     }
 }

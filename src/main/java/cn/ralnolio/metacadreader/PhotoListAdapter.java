@@ -45,6 +45,9 @@ class PhotoListAdapter extends RecyclerView.Adapter<PhotoListItemHolder> {
 
         holder.mBtnDelete.setOnClickListener((View v) ->{
             int index = holder.getAdapterPosition();
+            // A second tap while the row is being removed finds no position.
+            if (index == RecyclerView.NO_POSITION)
+                return;
             // Removes from mPathList, which is the same list passed to setData, so the caller's
             // list shrinks too.
             mPathList.remove(index);

@@ -129,6 +129,8 @@ public class PhotoManager {
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress( Bitmap.CompressFormat.JPEG, 100, out );
+                // Closed first, so the path names a whole file.
+                out.close();
                 sendPhotoPath(file.getAbsolutePath());
             } catch (FileNotFoundException e) {
             }

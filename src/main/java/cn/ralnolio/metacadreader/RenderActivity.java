@@ -842,12 +842,13 @@ public class RenderActivity extends AppCompatActivity {
         FrameLayout frame1 = mDoubelViewLayout.findViewById(R.id.frame_1);
         View f1 = frame1.getChildAt(0);
         frame1.removeAllViews();
-        mGlLayout.addView(f1);
+        // Index 0 keeps the surfaces beneath the views drawn over the drawing, as when created.
+        mGlLayout.addView(f1, 0);
 
         FrameLayout frame2 = mDoubelViewLayout.findViewById(R.id.frame_2);
         View f2 = frame2.getChildAt(0);
         frame2.removeAllViews();
-        mGlLayout.addView(f2);
+        mGlLayout.addView(f2, 0);
         // Back in the single view, only the current drawing's view shows.
         f1.setVisibility(View.INVISIBLE);
         f2.setVisibility(View.INVISIBLE);
@@ -1435,8 +1436,12 @@ public class RenderActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     String input = s.toString();
-                    double dbin = Double.parseDouble(input);
-                    ratetext.setText(strDesc + Double.toString(dbin / dimlen));
+                    // A part of a number, such as "." or "-", leaves the shown rate as it is.
+                    try {
+                        double dbin = Double.parseDouble(input);
+                        ratetext.setText(strDesc + Double.toString(dbin / dimlen));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
 
@@ -1455,7 +1460,11 @@ public class RenderActivity extends AppCompatActivity {
                 .setView(inputView)
                 .setNegativeButton((d, w) -> VisualizeSdkJni.finishDragger())
                 .setPositiveButton((d, w) -> {
-                    VisualizeSdkJni.setMarkupScale(Double.parseDouble(dimScaleInput.getText().toString()) / dimlen);
+                    // An entry that is no number keeps the scale.
+                    try {
+                        VisualizeSdkJni.setMarkupScale(Double.parseDouble(dimScaleInput.getText().toString()) / dimlen);
+                    } catch (NumberFormatException ignored) {
+                    }
                     VisualizeSdkJni.finishDragger();
                 })
                 .create().show();
@@ -1469,8 +1478,14 @@ public class RenderActivity extends AppCompatActivity {
                 .setNegativeButton((d, w) -> VisualizeSdkJni.finishDragger())
                 .setPositiveButton((d, w) -> {
                     String strContent = ((EditText) textInputView.findViewById(R.id.textContent)).getText().toString();
-                    // The number field has to hold an integer when the positive button is pressed.
-                    int number = Integer.parseInt(((EditText) textInputView.findViewById(R.id.textNumber)).getText().toString());
+                    // A number field that holds no integer ends the command as cancel does.
+                    int number;
+                    try {
+                        number = Integer.parseInt(((EditText) textInputView.findViewById(R.id.textNumber)).getText().toString());
+                    } catch (NumberFormatException e) {
+                        VisualizeSdkJni.finishDragger();
+                        return;
+                    }
                     boolean numFront = ((RadioButton) textInputView.findViewById(R.id.numFrontCheckBox)).isChecked();
                     VisualizeSdkJni.setInputNumberText(strContent, number, numFront);
                 }).create().show();

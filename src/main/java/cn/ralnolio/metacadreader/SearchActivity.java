@@ -89,6 +89,8 @@ public class SearchActivity extends AppCompatActivity {
         // The box is set even for history taps, so it always shows the key that was searched.
         mSearch.setText(key);
         if (key.isEmpty()) {
+            // A key still waiting for the load is dropped too.
+            mTextBeforeDone = null;
             mResultList.setVisibility(View.GONE);
         } else {
             // Results cannot be filtered before the data has loaded. The key is kept, and initDone

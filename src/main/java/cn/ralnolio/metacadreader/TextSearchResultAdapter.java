@@ -74,6 +74,9 @@ public class TextSearchResultAdapter extends RecyclerView.Adapter<TextSearchResu
     // Moves the current index forward or backward, wrapping around at both ends
     String navi(boolean next)
     {
+        // No hits: nothing is current.
+        if (mResult == null || mResult.length == 0)
+            return "0/0";
         if (next)
         {
             mCurIndex = (mCurIndex + 1) % mResult.length;

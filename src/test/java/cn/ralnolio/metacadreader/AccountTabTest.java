@@ -200,6 +200,33 @@ public class AccountTabTest {
     }
 
     @Test
+    public void anAvatarThatIsNoPictureClearsTheView() throws Exception {
+        Host.WebFiles web = new Host.WebFiles();
+        web.put("/bad.png", "not a picture".getBytes());
+        try {
+            ImageView view = new ImageView(org.robolectric.RuntimeEnvironment.getApplication());
+            view.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            App.setAvatar(view, web.url("/bad.png"));
+            Host.runUntil(() -> ((BitmapDrawable) view.getDrawable()).getBitmap() == null);
+            assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+        } finally {
+            web.stop();
+        }
+    }
+
+    @Test
+    public void theAnswersPagingRowLetsGoOfARowBoundAgain() {
+        HelpQAAdapter adapter = new HelpQAAdapter();
+        int paging = adapter.getItemCount() - 1;
+        HelpQAItemHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, paging);
+        adapter.onBindViewHolder(holder, 1);
+        ((HelpQAAdapter.PageDataPlaceHolder) adapter.mDataList.get(paging)).pageHolder.isFetching.setValue(true);
+        assertEquals("the answer stays", View.VISIBLE, holder.mAnswerLayout.getVisibility());
+        assertEquals(View.GONE, holder.mPageText.getVisibility());
+    }
+
+    @Test
     public void theContactDialogSavesTheCodeToTheGallery() throws Exception {
         mineTab();
         welcome.findViewById(R.id.contact_btn).performClick();

@@ -131,6 +131,24 @@ public class CloudDriveTest {
     }
 
     @Test
+    public void repliesThatComeAfterTheirTabIsLeftChangeNothing() throws Exception {
+        Host.login();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().start().get();
+        BottomNavigationView nav = welcome.findViewById(R.id.nav_view);
+        androidx.fragment.app.FragmentManager tabs = welcome.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_welcome).getChildFragmentManager();
+        // The drawings tab asked for the user's name and the drive tab for the capacity; both are
+        // left before either reply comes.
+        nav.setSelectedItemId(R.id.navigation_dashboard);
+        tabs.executePendingTransactions();
+        nav.setSelectedItemId(R.id.navigation_notifications);
+        tabs.executePendingTransactions();
+        Host.runUntil(() -> HttpHelper.getInstance().getPanUserInfo() != null);
+        Host.pause(300);
+        assertNotNull(HttpHelper.getInstance().getPanUserInfo());
+    }
+
+    @Test
     public void theCapacityIconFollowsTheUsedShare() throws Exception {
         int[] expected = {R.mipmap.pan_cap_low, R.mipmap.pan_cap_middle, R.mipmap.pan_cap_hight};
         long used = 2048 + 4096 + 100;

@@ -258,6 +258,39 @@ public class CloudGroupsTest {
     }
 
     @Test
+    public void aFavouriteRowBoundAgainAsAFolderForgetsTheDrawing() throws Exception {
+        favourite(share(false, "总图.dwg"));
+        favourite(share(false, "图纸"));
+        PanDirActivity favourites = group(2);
+        RecyclerView list = favourites.findViewById(R.id.list_view);
+        Host.runUntil(() -> list.getAdapter().getItemCount() == 2);
+        int drawing = Host.rows(list).indexOf("总图.dwg");
+        RecyclerView.Adapter<PanItemHolder> adapter = (RecyclerView.Adapter<PanItemHolder>) list.getAdapter();
+        PanItemHolder holder = adapter.createViewHolder(list, 0);
+        new android.widget.FrameLayout(favourites).addView(holder.itemView);
+        adapter.bindViewHolder(holder, drawing);
+        adapter.bindViewHolder(holder, 1 - drawing);
+        holder.itemView.performClick();
+        assertFalse("no menu", holder.itemView.performLongClick());
+        Host.idle();
+        assertNull(shadowOf(favourites).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPagingRowBoundAgainAsAFileKeepsTheFileShown() throws Exception {
+        cn.ralnolio.metacadreader.ui.pan.PanFileAdapter adapter = new cn.ralnolio.metacadreader.ui.pan.PanFileAdapter(id("批量"));
+        Host.runUntil(() -> adapter.getItemCount() == 21);
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        PanItemHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 20);
+        adapter.bindViewHolder(holder, 0);
+        adapter.getNextPage();
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.card).getVisibility());
+        Host.runUntil(() -> adapter.getItemCount() == 25);
+    }
+
+    @Test
     public void theFolderChooserExpandsCreatesAndHandsOnItsChoice() throws Exception {
         favourite(share(false, "总图.dwg"));
         PanDirActivity favourites = group(2);

@@ -243,6 +243,19 @@ public class DrawingsTabTest {
     }
 
     @Test
+    public void renameOntoAnotherFileKeepsBoth() throws Exception {
+        Host.giveStorage(true);
+        File a = Host.download("a.dwg", 10);
+        File b = Host.download("b.dwg", 20);
+        start();
+        rename("b.dwg");
+        assertEquals(welcome.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, a.length());
+        assertEquals(20, b.length());
+        assertEquals(List.of("a.dwg", "b.dwg"), shownNames());
+    }
+
+    @Test
     public void sendOffersTheFileThroughTheFileProvider() throws Exception {
         Host.giveStorage(true);
         Host.download("a.dwg", 10);

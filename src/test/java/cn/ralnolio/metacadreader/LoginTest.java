@@ -78,6 +78,23 @@ public class LoginTest {
     }
 
     @Test
+    public void aServerAnsweringWithAnHttpErrorShowsTheStatus() throws Exception {
+        Host.WebFiles web = new Host.WebFiles();
+        try {
+            System.setProperty("metacadreader.host", web.url(""));
+            Host.restartProcess();
+            fill(Host.PHONE, Host.PASSWORD, true);
+            login.findViewById(R.id.confirm_button).performClick();
+            TextView text = login.findViewById(R.id.cad_text);
+            Host.runUntil(() -> text.getText().toString().equals("404 Not Found"));
+            assertEquals("404 Not Found", text.getText().toString());
+            assertFalse(login.isFinishing());
+        } finally {
+            web.stop();
+        }
+    }
+
+    @Test
     public void aGoodLoginSavesTheAccountReturnsOkAndTheNextStartLogsInByItself() throws Exception {
         fill(Host.PHONE, Host.PASSWORD, true);
         login.findViewById(R.id.confirm_button).performClick();

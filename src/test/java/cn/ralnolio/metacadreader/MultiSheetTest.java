@@ -197,6 +197,43 @@ public class MultiSheetTest {
     }
 
     @Test
+    public void checkingARowWhileTheEarliestIsScrolledAwayForgetsIt() throws Exception {
+        Host.download("c.dwg", 10);
+        openFromLocal(1, "b", 3);
+        openFromLocal(2, "c", 3);
+        Dialog dialog = dialog();
+        RecyclerView list = list(dialog);
+        int unchecked = -1, earliest = -1;
+        for (int i = 0; i < 3; i++) {
+            View row = row(dialog, i);
+            if (!((CheckBox) row.findViewById(R.id.checkbox)).isChecked())
+                unchecked = i;
+            else if (!((TextView) row.findViewById(R.id.button)).getText().toString().equals("c.dwg"))
+                earliest = i;
+        }
+        // Only the unchecked row shows.
+        int height = list.getChildAt(0).getHeight();
+        list.scrollToPosition(unchecked);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, height);
+        ((CheckBox) list.findViewHolderForAdapterPosition(unchecked).itemView.findViewById(R.id.checkbox)).setChecked(true);
+        assertTrue(((CheckBox) row(dialog, unchecked).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) row(dialog, earliest).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(dialog.findViewById(R.id.double_view).isEnabled());
+    }
+
+    @Test
+    public void aNameWithAPercentSignThatEncodesNothingShowsAsItIs() throws Exception {
+        Host.download("c%.dwg", 10);
+        openFromLocal(2, "c%", 3);
+        Dialog dialog = dialog();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            names.add(((TextView) row(dialog, i).findViewById(R.id.button)).getText().toString());
+        assertTrue(names.contains("c%.dwg"));
+    }
+
+    @Test
     public void aCloudDrawingPickedWhileLoggedInDownloadsAndOpensHere() throws Exception {
         panserver.PanServer server = Host.cloud(new File("target/device/cloud"), 0);
         try {

@@ -210,6 +210,11 @@ public class RenderMenusTest {
         ((EditText) render.findViewById(R.id.text_search)).setText("二层平面图");
         assertEquals("1/1", index.getText().toString());
 
+        render.setTextSearchResult(new String[0]);
+        assertEquals("an engine's empty hit list", "0/0", index.getText().toString());
+        click(R.id.nextResultButton);
+        assertEquals("0/0", index.getText().toString());
+
         click(R.id.search_close_btn);
         assertEquals(View.GONE, render.findViewById(R.id.search_cmd_view).getVisibility());
         assertEquals(View.VISIBLE, render.findViewById(R.id.rdr_menu_bottom).getVisibility());

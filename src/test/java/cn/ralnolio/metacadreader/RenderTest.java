@@ -112,6 +112,33 @@ public class RenderTest {
         assertEquals(copy.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
     }
 
+    /** Another app's provider that serves the files under Download and answers queries with no rows. */
+    public static class NoRowsProvider extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(FileHelper.getScanFileDir(), uri.getPath()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contentWhoseQueryHasNoRowsIsNamedFromItsPath() throws Exception {
+        Host.download("mail/e.dwg", 30);
+        Robolectric.setupContentProvider(NoRowsProvider.class, "mail.app");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(android.net.Uri.parse("content://mail.app/mail/e.dwg"));
+        render = opened(Robolectric.buildActivity(RenderActivity.class, intent).setup().get());
+        File copy = new File(FileHelper.getQuotDir() + "mail.app", "e.dwg");
+        assertEquals(copy.getAbsolutePath(), com.eltalia.odaviewer.VisualizeSdkJni.getCurrentFile());
+        assertEquals(30, copy.length());
+    }
+
     @Test
     public void aSendIntentOpensTheStreamItCarries() throws Exception {
         File sent = Host.download("c.dwg", 5);

@@ -159,6 +159,12 @@ public class RenderToolsTest {
         ((EditText) dialog.findViewById(R.id.textNumber)).setText("3");
         Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("AnnoText 入口", "AnnoNumText 3号"), markups());
+
+        tap(30, 30);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.textNumber)).setText("");
+        Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("no number: nothing is added", 2, markups().size());
     }
 
     @Test
@@ -171,6 +177,13 @@ public class RenderToolsTest {
         assertEquals(render.getString(R.string.text_anno_rate) + "2.5", ratio.getText().toString());
         Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(2.5, VisualizeSdkJni.getMarkupScale(), 0);
+
+        tool(R.id.rdr_measure, "dimScaleSetting");
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_prompt)).setText(".");
+        ((EditText) dialog.findViewById(R.id.editText_prompt)).setText("");
+        Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("a part of a number, then none, keeps the scale", 2.5, VisualizeSdkJni.getMarkupScale(), 0);
         VisualizeSdkJni.setMarkupScale(1.0);
     }
 
@@ -248,8 +261,10 @@ public class RenderToolsTest {
         choose(0);
         File changed = answerCamera();
         assertEquals(List.of(changed.getAbsolutePath(), photos.get(1)), grid(preview));
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
-        assertEquals(List.of(changed.getAbsolutePath()), grid(preview));
+        View delete = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals("a second tap on a row going away does nothing", List.of(changed.getAbsolutePath()), grid(preview));
 
         preview.findViewById(R.id.btn_back).performClick();
         Host.idle();

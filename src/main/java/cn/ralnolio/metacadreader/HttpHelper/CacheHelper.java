@@ -24,19 +24,16 @@ class CacheHelper {
     String mFileHost;
 
     /**
-     * Copies in 4 KB chunks. Returns false on any IOException.
+     * Copies in 4 KB chunks. Returns false on any IOException; both streams are closed either way.
      */
     static boolean cachFile(File cacheFile, InputStream inputStream){
-        try {
-            OutputStream output = new FileOutputStream(cacheFile);
+        try (inputStream; OutputStream output = new FileOutputStream(cacheFile)) {
             byte[] buffer = new byte[4 * 1024];
             int read;
 
             while ((read = inputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, read);
             }
-            output.close();
-            inputStream.close();
             return true;
         } catch (IOException e) {
             return false;

@@ -31,7 +31,7 @@ class msSheetAdapterImpl extends msSheetAdapter {
         String name = new File(item).getName();
         try {
             name = URLDecoder.decode(name, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         // The row for the current file, matched case-insensitively, is shown in italics and its
         // close button is hidden but still takes space.
@@ -47,7 +47,9 @@ class msSheetAdapterImpl extends msSheetAdapter {
             holder.mButton.setText(name);
             holder.mClose.setVisibility(View.VISIBLE);
         }
-        // Checked state is keyed by adapter position.
+        // Checked state is keyed by adapter position. The listener of the holder's earlier row goes
+        // first, so setting the box does not reach it.
+        holder.mCheckbox.setOnCheckedChangeListener(null);
         holder.mCheckbox.setChecked(mCheckedIndex.contains(position));
         // 设置 item 的点击事件
         holder.itemView.setOnClickListener(v -> {
@@ -67,13 +69,17 @@ class msSheetAdapterImpl extends msSheetAdapter {
         holder.mCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // With two already checked, the earlier entries are unchecked through their
-                // on-screen rows before this one is added.
+                // on-screen rows before this one is added; one off screen is bound anew.
                 if (mCheckedIndex.size()>=2){ //只能选两个，取消列表里的一个
                     for (int i = 0; i< mCheckedIndex.size()-1; i++) {
                         int index = mCheckedIndex.get(i);
-                        View e = mRecyclerView.getChildAt(index);
-                        msSheetHolder holder1 = (msSheetHolder) mRecyclerView.getChildViewHolder(e);
-                        holder1.mCheckbox.setChecked(false);
+                        msSheetHolder holder1 = (msSheetHolder) mRecyclerView.findViewHolderForAdapterPosition(index);
+                        if (holder1 != null)
+                            holder1.mCheckbox.setChecked(false);
+                        else {
+                            mCheckedIndex.remove(Integer.valueOf(index));
+                            notifyItemChanged(index);
+                        }
                     }
                 }
                 // 如果当前选中的 checkbox 所在 item 需要被选中，则将其序号添加到列表中

@@ -19,6 +19,11 @@ abstract class MyCallBack<T, C> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         BaseReply data = (BaseReply) response.body();
+        // An HTTP error has no body; its status is the error, as "401 Unauthorized".
+        if (data == null) {
+            callBack.onComplete(response.code() + " " + response.message(), null);
+            return;
+        }
         // For an expired code the callback is not called at all, so a waiting caller gets no
         // completion.
         if (data.isGood()) {

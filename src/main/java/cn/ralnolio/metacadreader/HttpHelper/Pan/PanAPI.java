@@ -116,9 +116,9 @@ public class PanAPI {
      * The whole reply is handed to the callback, so the caller sees the wrapper fields as well as
      * the list.
      */
-    public void GetEntityList(final int pageNum, final int pageSize, HttpHelper.CompleteCallBack<EntityReply> cb) {
+    public void GetEntityList(final int dirId, final int pageNum, HttpHelper.CompleteCallBack<EntityReply> cb) {
         PanService service = makeService(true);
-        EntityRequest request = new EntityRequest(pageNum, pageSize);
+        EntityRequest request = new EntityRequest(dirId, pageNum);
         service.GetEntityInfo(request)
                 .enqueue(new MyCallBack<EntityReply, EntityReply>(cb) {
 

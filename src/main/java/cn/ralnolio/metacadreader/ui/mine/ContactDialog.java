@@ -26,10 +26,8 @@ public class ContactDialog extends Dialog {
     }
 
     private void downloadQrCode(View ignore) {
-        try {
-            InputStream inputStream = getContext().getAssets().open("add_wechat.jpg");
+        try (InputStream inputStream = getContext().getAssets().open("add_wechat.jpg")) {
             FileHelper.saveToMedia(inputStream);
-            inputStream.close();
             App.ToastShow(R.string.contact_image_saved, Toast.LENGTH_LONG);
         } catch (IOException e) {
             App.ToastShow(R.string.unknown_error, Toast.LENGTH_SHORT);

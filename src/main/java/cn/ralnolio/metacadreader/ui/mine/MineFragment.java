@@ -221,7 +221,7 @@ public class MineFragment extends Fragment {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         intent.setDataAndType(App.getUri(file), "application/vnd.android.package-archive");
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {

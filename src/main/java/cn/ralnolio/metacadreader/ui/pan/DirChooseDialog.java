@@ -77,10 +77,11 @@ class DirChooseDialog extends AlertDialog {
             mMessage.setText(R.string.error_empty_dir_name);
         else {
             mMessage.setText("");
-            HttpHelper.getInstance().CreateDir(mSelected.mFileInfo.getId(), text, (msg, r) -> {
-                // The selected node is expanded only on success.
+            TreeNodeView parent = mSelected;
+            HttpHelper.getInstance().CreateDir(parent.mFileInfo.getId(), text, (msg, r) -> {
+                // The node the folder was made in is expanded, only on success.
                 if (actionDone(msg))
-                    mSelected.expand();
+                    parent.expand();
             });
         }
     }

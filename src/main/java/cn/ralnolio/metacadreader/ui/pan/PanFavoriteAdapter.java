@@ -57,6 +57,9 @@ public class PanFavoriteAdapter extends PanListAdapter {
         // Rows are recycled, so the more button is hidden by default and shown again only for type
         // 2.
         holder.mMoreView.setVisibility(View.GONE);
+        // Only drawings open or offer the menu; a row bound to one before forgets it here.
+        holder.itemView.setOnClickListener(null);
+        holder.itemView.setOnLongClickListener(null);
 
         PanFavoriteInfo info = mDataList.get(position);
         if (info instanceof PageDataPlaceHolder) {

@@ -87,7 +87,9 @@ public class PanFragment extends Fragment {
                 // is still running. If it fails, the login view shown above stays.
                 onLogined = (errStr,data)->{
                     onLogined = null;
-                    if( errStr.isEmpty()){
+                    // A view destroyed meanwhile is set anew from the login state when it is
+                    // created again.
+                    if( errStr.isEmpty() && binding != null){
                         loadPanView(true);
                     }
                 };
@@ -326,7 +328,7 @@ public class PanFragment extends Fragment {
                     progressBar.setProgress(data.getPercentage());
                     // The "%%" escapes the percent sign, so 42 shows as "42%".
                     pan_capacity.setText(String.format("%s%%",data.getPercentage()));
-                    String[] szTips = getResources().getStringArray(R.array.pan_capacity_tip);
+                    String[] szTips = v.getResources().getStringArray(R.array.pan_capacity_tip);
                     // getTipHIntIndex must be a valid index into the pan_capacity_tip array.
                     pan_used.setText(szTips[data.getTipHIntIndex()]);
                 } else {
@@ -355,6 +357,9 @@ public class PanFragment extends Fragment {
      * shows middle. Above 100 the icon is left unchanged.
      */
     private void fitPanUserInfo(PanUserInfo data){
+        // A reply that comes after the view is gone changes nothing.
+        if(binding==null)
+            return;
         if(data==null||data.getPercentage()<33) {
             binding.panCapacity.setImageResource(R.mipmap.pan_cap_low);
         }  else if( data.getPercentage() < 66){

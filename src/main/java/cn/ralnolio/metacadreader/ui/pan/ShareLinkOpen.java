@@ -83,8 +83,9 @@ class ShareLinkOpen extends Dialog {
         item.setTextColor(context.getColor(R.color.dark));
         item.setBackgroundResource(R.drawable.btn_ripple);
         item.setMinEms(2);
-        item.setClickable(false);
         item.setOnClickListener(this::onNaviItemClicked);
+        // After the listener, which makes the view clickable.
+        item.setClickable(false);
         return item;
     }
 

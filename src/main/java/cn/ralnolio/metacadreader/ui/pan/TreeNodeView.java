@@ -65,7 +65,12 @@ class TreeNodeView extends LinearLayout {
         // are already shown.
         removeViews(1, getChildCount() - 1);
         HttpHelper.getInstance().GetDirList(mFileInfo.getId(), (err, t) -> {
+            // A node collapsed before the reply shows no children; an expanded one shows only
+            // those of the last reply.
+            if (!mChecked)
+                return;
             if (err.isEmpty()) {
+                removeViews(1, getChildCount() - 1);
                 for (PanFileInfo info : t) {
                     // Child nodes are built by the dialog so they share its click handling.
                     addView(mDialog.CreateNode(info));

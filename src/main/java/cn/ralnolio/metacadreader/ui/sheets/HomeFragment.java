@@ -79,6 +79,9 @@ public class HomeFragment extends Fragment {
         // what 0 means loading started: the spinner shows and the switch is disabled so the source
         // cannot change mid-load. Any other value means done.
         mRefreshHandler = new Handler(getContext().getMainLooper(), msg -> {
+            // A scan that ends after the view is gone changes nothing.
+            if (binding == null)
+                return true;
             if (msg.what == 0) {
                 binding.srcSwitch.setEnabled(false);
                 binding.sheetRefresh.setRefreshing(true);
@@ -102,15 +105,17 @@ public class HomeFragment extends Fragment {
 
         HttpHelper pan = HttpHelper.getInstance();
         // The greeting gets a name only after a successful auto-login. Cached user info avoids a
-        // second request.
+        // second request. A reply that comes after the view is gone changes nothing.
         pan.AutoLogin((err, info) -> {
-            if (err.isEmpty()) {
+            if (err.isEmpty() && binding != null) {
                 // reuse cached user info if available
                 PanUserInfo userInfo = pan.getPanUserInfo();
                 if (userInfo != null) {
                     binding.textView.setText(getString(R.string.main_greeting) + ", " + userInfo.getName());
                 } else {
                     pan.UpdateUserInfo((err1, userInfo1) -> {
+                        if (binding == null)
+                            return;
                         if (err1.isEmpty())
                             binding.textView.setText(getString(R.string.main_greeting) + ", " + userInfo1.getName());
                         else

@@ -181,7 +181,11 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
                                          .setMessage(R.string.dialog_confirm_to_delete)
                                          .setNegativeButton(R.string.cancel, (dlg, which) -> dlg.dismiss())
                                          .setPositiveButton(R.string.ok, (DialogInterface d, int which) -> {
-                                             file.delete();
+                                             // A file that can't be deleted stays in both lists.
+                                             if (!file.delete()) {
+                                                 Toast.makeText(v.getContext(), R.string.error_delete, Toast.LENGTH_SHORT).show();
+                                                 return;
+                                             }
                                              mAdapter.mList.remove(getAdapterPosition());
                                              mAdapter.notifyItemRemoved(getAdapterPosition());
                                              LocalSheetAdapter adapter=getOtherAdapter();
@@ -245,8 +249,9 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
                                              {
                                                  // renameTo reports failure by returning false, so it
                                                  // is turned into an exception to share the toast
-                                                 // below.
-                                                 if(!file.renameTo(tgDest))
+                                                 // below. An existing file of the new name counts as
+                                                 // a failure too, so it is never replaced.
+                                                 if(tgDest.exists() || !file.renameTo(tgDest))
                                                  {
                                                      throw new FileSystemException(v.getContext().getString(R.string.unknown_error));
                                                  }
