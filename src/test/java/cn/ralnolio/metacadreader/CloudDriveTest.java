@@ -137,11 +137,13 @@ public class CloudDriveTest {
         BottomNavigationView nav = welcome.findViewById(R.id.nav_view);
         androidx.fragment.app.FragmentManager tabs = welcome.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_activity_welcome).getChildFragmentManager();
-        // The drawings tab asked for the user's name and the drive tab for the capacity; both are
-        // left before either reply comes.
+        // The drawings tab asked for the user's name, the drive tab for the capacity and the
+        // account tab for the profile; each is left before its reply comes.
         nav.setSelectedItemId(R.id.navigation_dashboard);
         tabs.executePendingTransactions();
         nav.setSelectedItemId(R.id.navigation_notifications);
+        tabs.executePendingTransactions();
+        nav.setSelectedItemId(R.id.navigation_dashboard);
         tabs.executePendingTransactions();
         Host.runUntil(() -> HttpHelper.getInstance().getPanUserInfo() != null);
         Host.pause(300);

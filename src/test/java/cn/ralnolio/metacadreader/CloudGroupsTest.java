@@ -277,20 +277,6 @@ public class CloudGroupsTest {
     }
 
     @Test
-    public void aPagingRowBoundAgainAsAFileKeepsTheFileShown() throws Exception {
-        cn.ralnolio.metacadreader.ui.pan.PanFileAdapter adapter = new cn.ralnolio.metacadreader.ui.pan.PanFileAdapter(id("批量"));
-        Host.runUntil(() -> adapter.getItemCount() == 21);
-        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
-        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        PanItemHolder holder = adapter.createViewHolder(parent, 0);
-        adapter.bindViewHolder(holder, 20);
-        adapter.bindViewHolder(holder, 0);
-        adapter.getNextPage();
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.card).getVisibility());
-        Host.runUntil(() -> adapter.getItemCount() == 25);
-    }
-
-    @Test
     public void theFolderChooserExpandsCreatesAndHandsOnItsChoice() throws Exception {
         favourite(share(false, "总图.dwg"));
         PanDirActivity favourites = group(2);

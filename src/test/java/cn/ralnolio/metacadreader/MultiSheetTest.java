@@ -211,6 +211,12 @@ public class MultiSheetTest {
             else if (!((TextView) row.findViewById(R.id.button)).getText().toString().equals("c.dwg"))
                 earliest = i;
         }
+        // A holder bound again to an unchecked row leaves the checks as they are.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, earliest);
+        adapter.bindViewHolder(holder, unchecked);
+        assertTrue(dialog.findViewById(R.id.double_view).isEnabled());
         // Only the unchecked row shows.
         int height = list.getChildAt(0).getHeight();
         list.scrollToPosition(unchecked);

@@ -365,6 +365,9 @@ public class MineFragment extends Fragment {
         PanUserInfo userInfo = httpHelper.getPanUserInfo();
         if (userInfo == null) {
             httpHelper.UpdateUserInfo((error, data) -> {
+                // A reply that comes after the view is gone changes nothing.
+                if (binding == null)
+                    return;
                 if (error.isEmpty()) {
                     setWithUserInfo(data);
                 } else {
