@@ -227,6 +227,9 @@ public class PanFragment extends Fragment {
      */
     private void openShareLink(ShareLinkDataForOpen sharedata){
         HttpHelper.getInstance().OpenShareLink(sharedata, (errStr,data)->{
+            // A reply that comes after the view is gone changes nothing.
+            if( binding == null)
+                return;
             if( errStr.isEmpty()){
                 if( mShareLinkOpen == null ) {
                     mShareLinkOpen = new ShareLinkOpen(getContext(),data,sharedata);
