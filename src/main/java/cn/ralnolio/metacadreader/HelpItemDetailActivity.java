@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -78,7 +79,7 @@ public class HelpItemDetailActivity extends AppCompatActivity {
         } else {
             // 已登录状态, 点赞
             var d = (QAData)data;
-            App.ToastShow("thumb up "+d.name, 0);
+            App.ToastShow("thumb up "+d.name, Toast.LENGTH_SHORT);
         }
     }
 
@@ -97,7 +98,7 @@ public class HelpItemDetailActivity extends AppCompatActivity {
 
     private void showEmoji(View view) {
         mBinding.comment.requestFocus();
-        App.ToastShow("show emoji", 0);
+        App.ToastShow("show emoji", Toast.LENGTH_SHORT);
     }
 
     void testAddComment() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public class SecurityActivity extends AppCompatActivity {
      */
     public void onDeleteAccount(View v) {
         //TODO: 注销
-        App.ToastShow(R.string.error_not_impleted, 0);
+        App.ToastShow(R.string.error_not_impleted, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -74,12 +75,12 @@ public class SecurityActivity extends AppCompatActivity {
                         // An empty message means the change succeeded. The session is then logged
                         // out and the screen closed. Any other message is shown to the user.
                         if (message.isEmpty()) {
-                            App.ToastShow(R.string.complete, 0);
+                            App.ToastShow(R.string.complete, Toast.LENGTH_SHORT);
                             HttpHelper.getInstance().Logout();
                             d.dismiss();
                             finish();
                         } else {
-                            App.ToastShow(message, 0);
+                            App.ToastShow(message, Toast.LENGTH_SHORT);
                         }
                     });
                 })

@@ -103,13 +103,13 @@ public class MultiSheetDialog extends Dialog
                 break;
             case "cloud":
                 int loginState = HttpHelper.getInstance().GetLoginState();
-                // Login state 2 opens the cloud browser, 1 asks the user to try later, and any
+                // Succeeded opens the cloud browser, Doing asks the user to try later, and any
                 // other state opens login.
-                if (loginState == 2)
+                if (loginState == HttpHelper.LoginStatus_Succeeded)
                 {
                     dirName = -4;
                 }
-                else if(loginState == 1)
+                else if(loginState == HttpHelper.LoginStatus_Doing)
                 {
                     App.ToastShow(R.string.try_later,Toast.LENGTH_SHORT);
                     return;

@@ -44,8 +44,6 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 public class MineFragment extends Fragment {
-    private static final int LOGIN_STATE_LOGINED = 2;
-
     private FragmentMineBinding binding;
     private String mVersion;
 
@@ -85,7 +83,7 @@ public class MineFragment extends Fragment {
 
     private void init() {
         binding.userInfoGrid.setOnClickListener(v -> {
-            if (LOGIN_STATE_LOGINED != HttpHelper.getInstance().GetLoginState()) {
+            if (HttpHelper.LoginStatus_Succeeded != HttpHelper.getInstance().GetLoginState()) {
                 startLoginActivity();
             }
         });
@@ -96,7 +94,7 @@ public class MineFragment extends Fragment {
 
         binding.accountBtn.setOnClickListener(v -> {
             int state = HttpHelper.getInstance().GetLoginState();
-            if (state == LOGIN_STATE_LOGINED) {
+            if (state == HttpHelper.LoginStatus_Succeeded) {
                 startActivity(new Intent(getContext(), SecurityActivity.class));
             } else {
                 startLoginActivity();
@@ -131,7 +129,7 @@ public class MineFragment extends Fragment {
         } catch (PackageManager.NameNotFoundException ignore) {
         }
 
-        if (LOGIN_STATE_LOGINED == HttpHelper.getInstance().GetLoginState()) {
+        if (HttpHelper.LoginStatus_Succeeded == HttpHelper.getInstance().GetLoginState()) {
             getUserInfo();
         }
     }
@@ -344,7 +342,7 @@ public class MineFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (LOGIN_STATE_LOGINED != HttpHelper.getInstance().GetLoginState()) {
+        if (HttpHelper.LoginStatus_Succeeded != HttpHelper.getInstance().GetLoginState()) {
             reset();
         }
         super.onResume();

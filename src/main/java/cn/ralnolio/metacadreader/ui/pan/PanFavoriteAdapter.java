@@ -12,6 +12,7 @@ import cn.ralnolio.metacadreader.HttpHelper.HttpHelper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.FavoriteListReply;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.ListWrapper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.Page;
+import cn.ralnolio.metacadreader.HttpHelper.Pan.PanBaseInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanFavoriteInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanFileInfo;
 import cn.ralnolio.metacadreader.PageData;
@@ -54,8 +55,8 @@ public class PanFavoriteAdapter extends PanListAdapter {
 
     @Override
     public void onBindViewHolder(PanItemHolder holder, int position) {
-        // Rows are recycled, so the more button is hidden by default and shown again only for type
-        // 2.
+        // Rows are recycled, so the more button is hidden by default and shown again only for an
+        // Archive.
         holder.mMoreView.setVisibility(View.GONE);
         // Only drawings open or offer the menu; a row bound to one before forgets it here.
         holder.itemView.setOnClickListener(null);
@@ -68,15 +69,15 @@ public class PanFavoriteAdapter extends PanListAdapter {
             holder.setText(0);
             holder.mTextView.setText(info.getFileName());
             switch (info.getFileType()) {
-                // Type 1 shows a folder with no size. Type 2 shows a drawing with its size, opens
+                // Dir shows a folder with no size. Archive shows a drawing with its size, opens
                 // on tap, and offers the menu on long press or the more button. Any other type
                 // gets the logo icon.
-                case 1:
+                case PanBaseInfo.InfoType.Dir:
                     holder.mSubTextView.setVisibility(View.GONE);
                     holder.mIconView.setImageResource(R.mipmap.icon_folder);
 
                     break;
-                case 2:
+                case PanBaseInfo.InfoType.Archive:
                     holder.mSubTextView.setVisibility(View.VISIBLE);
                     holder.mSubTextView.setText(info.getFileSizeStr());
                     holder.itemView.setOnClickListener(view -> onItemFileClicked(view, info));

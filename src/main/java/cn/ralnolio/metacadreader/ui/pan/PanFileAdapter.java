@@ -18,6 +18,7 @@ import cn.ralnolio.metacadreader.HttpHelper.HttpHelper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.EntityReply;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.ListWrapper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.Page;
+import cn.ralnolio.metacadreader.HttpHelper.Pan.PanBaseInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanFileInfo;
 import cn.ralnolio.metacadreader.PageData;
 import cn.ralnolio.metacadreader.PanDirActivity;
@@ -122,7 +123,7 @@ public class PanFileAdapter extends PanListAdapter {
 
     @Override
     public void onBindViewHolder(PanItemHolder holder, int position) {
-        // Reset for recycled rows. Only types 1 and 2 show the more button again.
+        // Reset for recycled rows. Only Dir and Archive show the more button again.
         holder.mMoreView.setVisibility(View.GONE);
         PanFileInfo info = mDataList.get(position);
         if (info instanceof PageDataPlaceHolder) {
@@ -131,7 +132,7 @@ public class PanFileAdapter extends PanListAdapter {
             holder.setText(0);
             holder.mTextView.setText(info.getName());
             switch (info.getFileType()) {
-                case 1:
+                case PanBaseInfo.InfoType.Dir:
                     holder.mSubTextView.setVisibility(View.GONE);
                     holder.itemView.setOnClickListener(view -> onItemDirClicked(view, info));
                     holder.itemView.setOnLongClickListener(view -> onItemLongClicked(view, info));
@@ -139,7 +140,7 @@ public class PanFileAdapter extends PanListAdapter {
                     holder.mMoreView.setVisibility(View.VISIBLE);
                     holder.mMoreView.setOnClickListener(view -> onItemLongClicked(view, info));
                     break;
-                case 2:
+                case PanBaseInfo.InfoType.Archive:
                     holder.mSubTextView.setVisibility(View.VISIBLE);
                     holder.mSubTextView.setText(info.getFileSizeStr());
                     holder.itemView.setOnClickListener(view -> onItemFileClicked(view, info));
@@ -176,8 +177,8 @@ public class PanFileAdapter extends PanListAdapter {
                 layout.getChildAt(i).setOnClickListener(v -> {
                     int id = v.getId();
                     if (id == R.id.sheet_item_open) {
-                        // Only type 2 opens as a file. Every other type opens as a directory.
-                        if (info.getFileType() == 2)
+                        // Only an Archive opens as a file. Every other type opens as a directory.
+                        if (info.getFileType() == PanBaseInfo.InfoType.Archive)
                             onItemFileClicked(view, info);
                         else
                             onItemDirClicked(view, info);

@@ -77,10 +77,10 @@ public class PanFragment extends Fragment {
 
     private void setWithLoginStatus(){
 
-        // State 2 shows the logged-in view at once; any value other than 1 or 2 only shows the
-        // login view.
+        // Succeeded shows the logged-in view at once; any state other than Doing or Succeeded only
+        // shows the login view.
         switch (HttpHelper.getInstance().GetLoginState()){
-            case 1:
+            case HttpHelper.LoginStatus_Doing:
                 // not logged in yet: show the login view and try the automatic login
                 loadPanView(false);
                 // The callback clears the field first, so a non-null onLogined means an auto login
@@ -95,7 +95,7 @@ public class PanFragment extends Fragment {
                 };
                 HttpHelper.getInstance().AutoLogin(onLogined);
                 break;
-            case 2:
+            case HttpHelper.LoginStatus_Succeeded:
                 loadPanView(true);
                 break;
             default:

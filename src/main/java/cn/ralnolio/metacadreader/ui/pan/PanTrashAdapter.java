@@ -14,6 +14,7 @@ import cn.ralnolio.metacadreader.App;
 import cn.ralnolio.metacadreader.HttpHelper.HttpHelper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.ListWrapper;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.Page;
+import cn.ralnolio.metacadreader.HttpHelper.Pan.PanBaseInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanTrashInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.TrashListReply;
 import cn.ralnolio.metacadreader.PageData;
@@ -70,16 +71,16 @@ public class PanTrashAdapter extends PanListAdapter {
             holder.setText(0);
             holder.mTextView.setText(transferInfo.getFileName());
 
-            // Type 1 rows show a folder icon and type 2 rows a dwg icon; both open the recover
+            // Dir rows show a folder icon and Archive rows a dwg icon; both open the recover
             // dialog. Any other type gets no click action.
             switch (transferInfo.getFileType()) {
 
-                case 1:
+                case PanBaseInfo.InfoType.Dir:
                     holder.mSubTextView.setVisibility(View.GONE);
                     holder.itemView.setOnClickListener(v -> onItemClicked(v, transferInfo));
                     holder.mIconView.setImageResource(R.mipmap.icon_folder);
                     break;
-                case 2:
+                case PanBaseInfo.InfoType.Archive:
                     holder.mSubTextView.setVisibility(View.VISIBLE);
                     holder.mSubTextView.setText(transferInfo.getFileSizeStr());
                     holder.itemView.setOnClickListener(v -> onItemClicked(v, transferInfo));

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ralnolio.metacadreader.App;
+import cn.ralnolio.metacadreader.HttpHelper.Pan.PanBaseInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.PanFileInfo;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.ShareLinkContent;
 import cn.ralnolio.metacadreader.R;
@@ -59,12 +60,12 @@ class ShareContentAdapter extends RecyclerView.Adapter<ShareContetntItemHolder> 
         });
         switch (fileInfo.getFileType() ){
 
-            case 1:
+            case PanBaseInfo.InfoType.Dir:
                 holder.mViewBtn.setVisibility(View.VISIBLE);
                 holder.mIconView.setImageResource(R.mipmap.icon_folder);
                 holder.mViewBtn.setOnClickListener(v -> openDir(fileInfo));
                 break;
-            case 2:
+            case PanBaseInfo.InfoType.Archive:
                 holder.mViewBtn.setVisibility(View.VISIBLE);
                 holder.mIconView.setImageResource(R.mipmap.icon_dwg);
                 holder.mViewBtn.setOnClickListener( v -> open(fileInfo,holder.itemView.getContext()));
