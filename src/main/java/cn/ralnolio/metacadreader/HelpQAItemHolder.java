@@ -91,7 +91,6 @@ class HelpQAItemHolder extends RecyclerView.ViewHolder {
 
     // 获取点赞View
     public View thumbUp() {
-        TextView thumb = mAnswerLayout.findViewById(R.id.thumb_up);
-        return thumb;
+        return mAnswerLayout.findViewById(R.id.thumb_up);
     }
 }

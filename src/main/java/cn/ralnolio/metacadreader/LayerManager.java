@@ -26,13 +26,13 @@ class LayerManager {
 
     public LayerManager(Activity activity) {
         mActivity = activity;
-        mContentLayer = (LinearLayout)activity.findViewById(R.id.content_layout);
+        mContentLayer = activity.findViewById(R.id.content_layout);
     }
 
     public void initLayerView(View topView) {
         View contentView = View.inflate(mActivity, R.layout.menu_layer_content, null);
         mContentLayer.addView(contentView);
-        RecyclerView rcv = (RecyclerView)contentView.findViewById(R.id.layersListView);
+        RecyclerView rcv = contentView.findViewById(R.id.layersListView);
         rcv.setVisibility(View.GONE);
         mLayerListView = rcv;
 
@@ -105,8 +105,7 @@ class LayerManager {
         for (int i=0; i<mCurLayerData.size(); i++) {
             mCurLayerData.get(i).bVisible = bVisible;
         }
-        LayerDataAdapter adapter = (LayerDataAdapter)mLayerListView.getAdapter();
-        adapter.notifyDataSetChanged();
+        mLayerListView.getAdapter().notifyDataSetChanged();
     }
 
     public void clear() {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,8 +84,7 @@ public class PanDirActivity extends AppCompatActivity {
             break;
             case -1:
             {
-                Parcelable parcelable = intent.getParcelableExtra("data");
-                PanFileInfoParcable panFileInfoParcable = (PanFileInfoParcable) parcelable;
+                PanFileInfoParcable panFileInfoParcable = intent.getParcelableExtra("data");
                 PanFileAdapter adapter = new PanFileAdapter(panFileInfoParcable.getId());
                 // Assumes a root is already stacked and is a PanDirActivity; firstElement() throws
                 // NoSuchElementException on an empty stack.

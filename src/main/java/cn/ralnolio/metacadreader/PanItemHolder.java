@@ -26,10 +26,10 @@ public class PanItemHolder extends RecyclerView.ViewHolder {
     public PanItemHolder(View itemView) {
         super(itemView);
 
-        mTextView = (TextView) itemView.findViewById(R.id.sheet_item_text);
-        mSubTextView = (TextView) itemView.findViewById(R.id.sheet_item_size);
-        mIconView = (ImageView) itemView.findViewById(R.id.icon);
-        mMoreView = (ImageButton)itemView.findViewById(R.id.sheet_item_info);
+        mTextView = itemView.findViewById(R.id.sheet_item_text);
+        mSubTextView = itemView.findViewById(R.id.sheet_item_size);
+        mIconView = itemView.findViewById(R.id.icon);
+        mMoreView = itemView.findViewById(R.id.sheet_item_info);
         // The info button stays hidden unless an adapter shows it.
         mMoreView.setVisibility(View.INVISIBLE);
     }
@@ -37,7 +37,7 @@ public class PanItemHolder extends RecyclerView.ViewHolder {
     public void setText(String msg) {
 
         View card = itemView.findViewById(R.id.card);
-        TextView textView = (TextView) itemView.findViewById(R.id.text);
+        TextView textView = itemView.findViewById(R.id.text);
         // Empty text shows the item card and hides the footer text; non-empty text does the
         // reverse.
         if (msg.isEmpty())

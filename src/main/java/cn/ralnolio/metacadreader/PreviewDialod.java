@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -45,7 +44,7 @@ class PreviewDialod extends Dialog {
             dismiss();
         });
 
-        ((ImageButton) root.findViewById(R.id.add)).setOnClickListener(v -> {
+        root.findViewById(R.id.add).setOnClickListener(v -> {
             if (getOnePhoto != null) {
                 getOnePhoto.run();
             }
@@ -54,7 +53,7 @@ class PreviewDialod extends Dialog {
             mPhotoUsage = 1;
         });
 
-        ((ImageButton) root.findViewById(R.id.minus)).setOnClickListener(v -> {
+        root.findViewById(R.id.minus).setOnClickListener(v -> {
             new MyAlertDialog(context)
                     .setTitle(R.string.dialog_title)
                     .setMessage(R.string.confirm_to_delete_node_and_photos)

@@ -193,8 +193,7 @@ public class RenderActivity extends AppCompatActivity {
      */
     public void changeDwgView(String dwgPath) {//换图到
         mLayoutView.hideGlView(true);
-        DwgView dwgView = mFileNameToDwgViewMap.get(dwgPath);
-        mCurDwgView = dwgView;
+        mCurDwgView = mFileNameToDwgViewMap.get(dwgPath);
         mLayoutView = mCurDwgView.curLayoutView();
         VisualizeSdkJni.changeFile(dwgPath, mCurDwgView.curLayoutName);
         mLayoutView.hideGlView(false);
@@ -223,7 +222,7 @@ public class RenderActivity extends AppCompatActivity {
     void startloadFromIntent() {
         Intent intent = getIntent();
         String action = intent.getAction();
-        if ((action != null)) {
+        if (action != null) {
             Uri uri;
             if (action.equalsIgnoreCase(Intent.ACTION_SEND)) {//第三方分享
                 uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -820,8 +819,7 @@ public class RenderActivity extends AppCompatActivity {
         dialog.setActivityLancher(msActivityLancher, loginActivityResultLauncher);
         List<String> openedFiles = new ArrayList<String>();
         for (Map.Entry<String, DwgView> entry : mFileNameToDwgViewMap.entrySet()) {
-            String mapKey = entry.getKey();
-            openedFiles.add(mapKey);
+            openedFiles.add(entry.getKey());
         }
         // Passes the open paths and the current file's index, which is -1 if mCurFileName is not
         // among the keys.
@@ -1140,8 +1138,7 @@ public class RenderActivity extends AppCompatActivity {
         }
 
         public LayoutView getLayoutView(String layoutName) {
-            LayoutView layoutView = mLayoutViewMap.get(layoutName);
-            return layoutView;
+            return mLayoutViewMap.get(layoutName);
         }
 
         public void hideGlViews() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +46,7 @@ public class SearchActivity extends AppCompatActivity {
         });
         mSearch.requestFocus();
 
-        ((TextView)findViewById(R.id.clear_text)).setOnClickListener(v->{
+        findViewById(R.id.clear_text).setOnClickListener(v->{
             // Searching for the empty string clears the box and hides the results.
             onSearchText("");
         });

@@ -12,8 +12,8 @@ class TextSearchResultHolder extends RecyclerView.ViewHolder {
 
     public TextSearchResultHolder(@NonNull View itemView) {
         super(itemView);
-        mViewIndex = (TextView)itemView.findViewById(R.id.row_index_key);
-        mViewContent = (TextView)itemView.findViewById(R.id.content);
+        mViewIndex = itemView.findViewById(R.id.row_index_key);
+        mViewContent = itemView.findViewById(R.id.content);
     }
 
     public void setData(String text)

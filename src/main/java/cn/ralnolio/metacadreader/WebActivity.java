@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +27,7 @@ public class WebActivity extends AppCompatActivity {
         btnBack.setOnClickListener(v -> finish());
 
         WebView web = findViewById(R.id.web);
-        web.setWebViewClient(new myWebClien((ProgressBar) findViewById(R.id.progressBar)));
+        web.setWebViewClient(new myWebClien(findViewById(R.id.progressBar)));
         web.getSettings().setJavaScriptEnabled(true);
         web.loadUrl(getIntent().getStringExtra(URL));
     }

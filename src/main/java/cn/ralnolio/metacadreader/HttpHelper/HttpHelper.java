@@ -17,7 +17,6 @@ import cn.ralnolio.metacadreader.HttpHelper.Pan.TransferRecordReply;
 import cn.ralnolio.metacadreader.HttpHelper.Pan.TrashListReply;
 import cn.ralnolio.metacadreader.R;
 
-import java.io.File;
 import java.util.List;
 
 /**

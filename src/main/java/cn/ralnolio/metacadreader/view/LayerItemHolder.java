@@ -21,9 +21,9 @@ class LayerItemHolder extends RecyclerView.ViewHolder
 
     public LayerItemHolder(@NonNull View itemView) {
         super(itemView);
-        mVisualizeBtn=(ImageButton)itemView.findViewById(R.id.LayerVisualizeBtn);
-        mColorBtn=(ImageButton) itemView.findViewById(R.id.layerColorImg);
-        mTextName=(TextView)itemView.findViewById(R.id.layerName);
+        mVisualizeBtn=itemView.findViewById(R.id.LayerVisualizeBtn);
+        mColorBtn=itemView.findViewById(R.id.layerColorImg);
+        mTextName=itemView.findViewById(R.id.layerName);
     }
 
     /**

@@ -54,19 +54,19 @@ public class MultiSheetDialog extends Dialog
         window.setDimAmount(0.6f);
         window.setBackgroundDrawable(null);
 
-        ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener((ignore) ->
         {
             dismiss();
         });
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout1 = findViewById(R.id.linearLayout);
         for (int i = 0; i < linearLayout1.getChildCount(); ++i)
         {
             // Every child must carry a tag, since onGroupBtnClicked calls toString on it.
             linearLayout1.getChildAt(i).setOnClickListener(this::onGroupBtnClicked);
         }
-        mDoubleView=(Button)findViewById(R.id.double_view);
-        mListView = (RecyclerView) findViewById(R.id.list_view);
+        mDoubleView=findViewById(R.id.double_view);
+        mListView = findViewById(R.id.list_view);
         mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(mLinearLayoutManager);
 

@@ -88,12 +88,6 @@ public class PanAPI {
                 mToken = ret.getData().getToken();
                 return null;
             }
-
-            @Override
-            public void onFailure(Call<LoginReply> call, Throwable t) {
-                // Only delegates; mToken stays empty after a failed login.
-                super.onFailure(call, t);
-            }
         });
     }
 

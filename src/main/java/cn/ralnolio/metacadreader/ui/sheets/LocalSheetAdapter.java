@@ -96,19 +96,19 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
             textView = itemView.findViewById(R.id.sheet_item_text);
             sizeView = itemView.findViewById(R.id.sheet_item_size);
 
-            ImageButton infoButton = (ImageButton) itemView.findViewById(R.id.sheet_item_info);
+            ImageButton infoButton = itemView.findViewById(R.id.sheet_item_info);
             infoButton.setOnClickListener((View v)->{
                 View popView = View.inflate(v.getContext(), R.layout.menu_sheet_info, null);
-                TextView titleView=(TextView)popView.findViewById(R.id.menu_sheet_info_title);
+                TextView titleView=popView.findViewById(R.id.menu_sheet_info_title);
                 titleView.setText(mInfo.fileName);
-                TextView descView=(TextView)popView.findViewById(R.id.menu_sheet_info_desc);
+                TextView descView=popView.findViewById(R.id.menu_sheet_info_desc);
                 descView.setText(mInfo.filePath);
 
                 // Kept so onClick can close the popup after any menu action.
                 Dialog dlg=App.createPopFromBottom(v.getContext(), popView, 0.9f);
                 dlg.show();
                 mDialog=dlg;
-                LinearLayout btnGroup= (LinearLayout) popView.findViewById(R.id.menu_sheet_btnGroup);
+                LinearLayout btnGroup= popView.findViewById(R.id.menu_sheet_btnGroup);
                 // Every child of the button group routes to this holder's onClick, which
                 // dispatches by view id.
                 for(int i=0;i<btnGroup.getChildCount();++i)
@@ -219,7 +219,7 @@ public abstract class LocalSheetAdapter extends RecyclerView.Adapter<LocalSheetA
             File file = new File(mInfo.filePath);
             if (file.exists()) {
                 View popView = View.inflate(v.getContext(), R.layout.menu_sheet_rename, null);
-                EditText editView= (EditText) popView.findViewById(R.id.menu_sheet_rename_edit);
+                EditText editView= popView.findViewById(R.id.menu_sheet_rename_edit);
                 editView.setText(mInfo.fileName);
                 AlertDialog dialog = new AlertDialog.Builder(v.getContext())
                                          .setTitle(R.string.sheet_rename)
