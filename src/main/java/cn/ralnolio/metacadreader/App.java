@@ -115,8 +115,8 @@ public class App extends Application {
     static public Uri getUri(File file) {
         // The FileProvider authority comes from a string resource, so it must match the provider
         // declared for this app.
-        String packageName = ApplicationContext.getString(R.string.contentAuthority);
-        return FileProvider.getUriForFile(ApplicationContext, packageName, file);
+        String authority = ApplicationContext.getString(R.string.contentAuthority);
+        return FileProvider.getUriForFile(ApplicationContext, authority, file);
     }
 
     /**

@@ -79,7 +79,7 @@ public class RenderActivity extends AppCompatActivity {
     View mMenuTop;
     View mMenuBottom;
     View mMenuBottomMore;
-    View mMenuBottomFloat;
+    View mMenuTopFloat;
     ImageButton mSel = null;
     LayoutView mLayoutView;
     OpenGLRenderer mRender;
@@ -475,7 +475,7 @@ public class RenderActivity extends AppCompatActivity {
         mMenuBottomMore = findViewById(R.id.rdr_menu_bottom_more);
         mMenuBottomMore.setVisibility(View.GONE);
         mMenuBottomTitle = findViewById(R.id.rdr_menu_bottom_title);
-        mMenuBottomFloat = findViewById(R.id.rdr_menu_top_float);
+        mMenuTopFloat = findViewById(R.id.rdr_menu_top_float);
         mTitle = findViewById(R.id.rdr_title);
         mTitle.setText("");
         mLoadingText = findViewById(R.id.loading_text);
@@ -604,7 +604,7 @@ public class RenderActivity extends AppCompatActivity {
         mMenuBottom.setVisibility(visible);
         mMenuBottomMore.setVisibility(View.INVISIBLE);
         if (bShowFull)
-            mMenuBottomFloat.setVisibility(visible);
+            mMenuTopFloat.setVisibility(visible);
     }
 
     /**
@@ -732,14 +732,14 @@ public class RenderActivity extends AppCompatActivity {
     }
 
     ActivityResultLauncher<Intent> msActivityLancher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), this::onGotPickPhotoResult
+            new ActivityResultContracts.StartActivityForResult(), this::onGotPickFileResult
     );
 
     /**
      * Handles a file picked through the multi-sheet dialog. A local path is preferred, and the pan
      * file info is used only when no path was returned.
      */
-    void onGotPickPhotoResult(ActivityResult result) {
+    void onGotPickFileResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && msDialog != null) {//如果加载结束对话框已经关闭，则不应该加载文件
             Intent intent = result.getData();
             String strLocalPath = intent.getStringExtra("filePath");

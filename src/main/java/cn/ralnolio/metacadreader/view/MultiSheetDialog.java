@@ -91,15 +91,15 @@ public class MultiSheetDialog extends Dialog
 
     private void onGroupBtnClicked(View view)
     {
-        int dirName = -1;
+        int index = -1;
         // Tags map to the index extra: recent -2, local -3, cloud -4. Any other tag does nothing.
         switch (view.getTag().toString())
         {
             case "recent":
-                dirName = -2;
+                index = -2;
                 break;
             case "local":
-                dirName = -3;
+                index = -3;
                 break;
             case "cloud":
                 int loginState = HttpHelper.getInstance().GetLoginState();
@@ -107,7 +107,7 @@ public class MultiSheetDialog extends Dialog
                 // other state opens login.
                 if (loginState == HttpHelper.LoginStatus_Succeeded)
                 {
-                    dirName = -4;
+                    index = -4;
                 }
                 else if(loginState == HttpHelper.LoginStatus_Doing)
                 {
@@ -133,7 +133,7 @@ public class MultiSheetDialog extends Dialog
                 return;
         }
         Intent intent = new Intent(getContext(), PanDirActivity.class);
-        intent.putExtra("index", dirName);
+        intent.putExtra("index", index);
         // The clicked view must be a Button; its label becomes the title.
         intent.putExtra("title", ((Button) view).getText().toString());
         mGetPanDirLancher.launch(intent);

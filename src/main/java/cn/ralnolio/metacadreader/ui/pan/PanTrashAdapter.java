@@ -46,9 +46,9 @@ public class PanTrashAdapter extends PanListAdapter {
     public void getData() {
         // must over the loading place holder
         if(mDataList.size() > 1){
-            PanTrashInfo transferInfo = mDataList.get(mDataList.size()-1);
-            if( transferInfo instanceof  PageDataPlaceHolder) {
-                ((PageDataPlaceHolder)transferInfo).pageHolder.isFetching.setValue(true);
+            PanTrashInfo trashInfo = mDataList.get(mDataList.size()-1);
+            if( trashInfo instanceof  PageDataPlaceHolder) {
+                ((PageDataPlaceHolder)trashInfo).pageHolder.isFetching.setValue(true);
             }
         }
         beginFetching();
@@ -64,26 +64,26 @@ public class PanTrashAdapter extends PanListAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull PanItemHolder holder, int position) {
-        final PanTrashInfo transferInfo = mDataList.get(position);
-        if( transferInfo instanceof  PageDataPlaceHolder) {
-            holder.setPageData(((PageDataPlaceHolder)transferInfo).pageHolder,this);
+        final PanTrashInfo trashInfo = mDataList.get(position);
+        if( trashInfo instanceof  PageDataPlaceHolder) {
+            holder.setPageData(((PageDataPlaceHolder)trashInfo).pageHolder,this);
         } else {
             holder.setText(0);
-            holder.mTextView.setText(transferInfo.getFileName());
+            holder.mTextView.setText(trashInfo.getFileName());
 
             // Dir rows show a folder icon and Archive rows a dwg icon; both open the recover
             // dialog. Any other type gets no click action.
-            switch (transferInfo.getFileType()) {
+            switch (trashInfo.getFileType()) {
 
                 case PanBaseInfo.InfoType.Dir:
                     holder.mSubTextView.setVisibility(View.GONE);
-                    holder.itemView.setOnClickListener(v -> onItemClicked(v, transferInfo));
+                    holder.itemView.setOnClickListener(v -> onItemClicked(v, trashInfo));
                     holder.mIconView.setImageResource(R.mipmap.icon_folder);
                     break;
                 case PanBaseInfo.InfoType.Archive:
                     holder.mSubTextView.setVisibility(View.VISIBLE);
-                    holder.mSubTextView.setText(transferInfo.getFileSizeStr());
-                    holder.itemView.setOnClickListener(v -> onItemClicked(v, transferInfo));
+                    holder.mSubTextView.setText(trashInfo.getFileSizeStr());
+                    holder.itemView.setOnClickListener(v -> onItemClicked(v, trashInfo));
                     holder.mIconView.setImageResource(R.mipmap.icon_dwg);
                     break;
                 default:
@@ -147,9 +147,9 @@ public class PanTrashAdapter extends PanListAdapter {
      * The positive button is rebound after show(), so the dialog stays open during the request and
      * shows its outcome.
      */
-    private void onItemClicked(View v, PanTrashInfo transferInfo) {
+    private void onItemClicked(View v, PanTrashInfo trashInfo) {
         Context context = v.getContext();
-        String szTitle = String.format(context.getString(R.string.confirm_to_recover_fmt),transferInfo.getFileName());
+        String szTitle = String.format(context.getString(R.string.confirm_to_recover_fmt),trashInfo.getFileName());
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.dialog_title)
                 .setMessage(szTitle)
@@ -161,7 +161,7 @@ public class PanTrashAdapter extends PanListAdapter {
         Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         btn.setOnClickListener(v2 -> {
-            HttpHelper.getInstance().RecoverTrashItem(transferInfo.getId(), ((errStr,data) -> {
+            HttpHelper.getInstance().RecoverTrashItem(trashInfo.getId(), ((errStr,data) -> {
                 if( errStr.isEmpty()){
                     dialog.setMessage(context.getText(R.string.confirm_to_jump_after_recover));
                     // After success, OK opens the drive's root in PanDirActivity, titled as the
@@ -176,8 +176,8 @@ public class PanTrashAdapter extends PanListAdapter {
 
                     // After success, the negative button reloads the list from its first page
                     // before closing.
-                    Button btnNeutral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    btnNeutral.setOnClickListener( v3 -> {
+                    Button btnNegative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    btnNegative.setOnClickListener( v3 -> {
                         refresh(null);
                         dialog.dismiss();
                     });
